@@ -1,0 +1,7 @@
+package com.oblalin.advertise.admediation.base.component;
+
+import android.view.View;
+
+public interface IFeedExpressView {
+    View getAdView();
+}
