@@ -1,0 +1,2 @@
+package com.oblalin.advertise.admediation.api;
+public class AdMediationManager { public static void init(android.content.Context c, String id) {} }
