@@ -37,7 +37,11 @@ import java.util.concurrent.Executors;
  * main thread.
  */
 public class AdMediationRequester {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "admediation-request");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private String url;
     private String cacheDomain;

@@ -1,0 +1,55 @@
+package com.oblalin.advertise.admediation.component.impl;
+
+import static com.oblalin.advertise.admediation.MediationTestUtil.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.oblalin.advertise.admediation.api.AdMediationManager;
+import com.oblalin.advertise.admediation.base.component.IBannerExpressView;
+import com.oblalin.advertise.admediation.base.component.banner.IBannerAdListener;
+import com.oblalin.advertise.admediation.base.component.banner.IBannerPara;
+import com.telvatia.jhzlsy.yw.StubServerProcess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationBannerLoaderTest {
+
+    @Test
+    public void slotAnswerWithCodeOtherThan200ReachesOnError() throws Exception {
+        StubServerProcess.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] error = new String[1];
+        AdMediationManager.bannerAdLoader(activity).loadBannerAd(
+                new IBannerPara.Builder().setAdViewWidth(360).setCodeId("99").build(),
+                new IBannerAdListener() {
+                    @Override
+                    public void onAdLoaded(IBannerExpressView view) {
+                        error[0] = "loaded";
+                    }
+
+                    @Override
+                    public void onAdDismissed() {
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        error[0] = code + " " + msg;
+                    }
+
+                    @Override
+                    public void onExposure() {
+                    }
+
+                    @Override
+                    public void onClick() {
+                    }
+                });
+        await(() -> error[0] != null);
+        assertEquals("-1 errcode 404", error[0]);
+    }
+}
