@@ -1,0 +1,5 @@
+package com.oblalin.advertise.plugin.views.listener;
+
+public interface IOnExposedListener {
+    void onExposed();
+}
