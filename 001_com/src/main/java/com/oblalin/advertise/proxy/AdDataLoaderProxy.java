@@ -500,7 +500,7 @@ public class AdDataLoaderProxy implements AdDataLoader {
             mzAdSlot.setTopics(mzAdSlotPara.getTopics());
             mzAdSlot.setAdCount(mzAdSlotPara.getAdCount());
             mzAdSlot.setAdWidth(mzAdSlotPara.getAdWidth());
-            mzAdSlot.setAdWidth(mzAdSlotPara.getAdHeight());
+            mzAdSlot.setAdHeight(mzAdSlotPara.getAdHeight());
 
             Class<?> remoteClass = MzAdSlot.Proxy.remoteClass();
             // The delegate's signature names the remote slot class, so the unwrapped remote object

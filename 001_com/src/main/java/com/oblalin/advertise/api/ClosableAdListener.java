@@ -1,0 +1,5 @@
+package com.oblalin.advertise.api;
+
+public interface ClosableAdListener extends AdListener {
+    void onClose();
+}

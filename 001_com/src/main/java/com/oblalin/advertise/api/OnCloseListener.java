@@ -1,0 +1,5 @@
+package com.oblalin.advertise.api;
+
+public interface OnCloseListener {
+    void onClose();
+}
