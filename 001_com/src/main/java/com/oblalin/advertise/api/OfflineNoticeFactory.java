@@ -10,7 +10,7 @@ public interface OfflineNoticeFactory {
      * so every call returns null.
      */
     class Proxy {
-        private static final String DELEGATE_CLASS_NAME = "com.oblalin.advertise.plugin.OfflineNoticeFactory";
+        private static final String DELEGATE_CLASS_NAME = "com.oblalin.advertise.plugin.download.OfflineNoticeFactory";
 
         public static Class<?> getDelegateClass() throws Exception {
             return AdManager.getClassLoader().loadClass(DELEGATE_CLASS_NAME);
