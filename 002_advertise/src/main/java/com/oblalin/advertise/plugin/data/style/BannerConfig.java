@@ -1,0 +1,6 @@
+package com.oblalin.advertise.plugin.data.style;
+
+public class BannerConfig {
+    public int showTime;
+    public Size size;
+}

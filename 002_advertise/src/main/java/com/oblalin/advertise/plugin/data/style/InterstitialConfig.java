@@ -1,0 +1,6 @@
+package com.oblalin.advertise.plugin.data.style;
+
+public class InterstitialConfig {
+    public Size size;
+    public Background defaultImage;
+}

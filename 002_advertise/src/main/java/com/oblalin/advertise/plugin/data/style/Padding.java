@@ -1,0 +1,8 @@
+package com.oblalin.advertise.plugin.data.style;
+
+public class Padding {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+}

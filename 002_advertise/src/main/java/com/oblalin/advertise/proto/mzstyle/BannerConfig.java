@@ -1,0 +1,5 @@
+package com.oblalin.advertise.proto.mzstyle;
+
+public class BannerConfig {
+    public int showTime;
+}
