@@ -13,6 +13,7 @@ import com.oblalin.advertise.plugin.utils.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.Map;
  * One load of one or more slots: a request per slot to the ad server, within one overall timeout.
  */
 public class AdRequest implements IAdDataRequest {
-    public static final String AD_URL = "https://ad.dandelion.example/pgy/ad/request";
+    private static final String AD_URL = "https://ad.dandelion.example/pgy/ad/request";
     static final long DEFAULT_TIMEOUT = 5000;
 
     private final MzAdSlot[] mSlots;
@@ -64,7 +65,7 @@ public class AdRequest implements IAdDataRequest {
             String response;
             try {
                 response = NetworkUtils.request(url(slot), body(slot), (int) left);
-            } catch (java.net.SocketTimeoutException e) {
+            } catch (SocketTimeoutException e) {
                 throw new AdError("time out", e);
             } catch (Exception e) {
                 throw new AdError(String.valueOf(e.getMessage()), e);
