@@ -1,0 +1,44 @@
+/* Part of the Pangle stand-in: the placeholder ad view and the main-thread handler for callbacks. */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+final class StubAdViews {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** A coloured box saying label with a close control in its corner; onShow is posted when it is first attached. */
+    static FrameLayout create(Context context, int color, String label, String close, Runnable onShow,
+                              View.OnClickListener onClick, View.OnClickListener onClose) {
+        FrameLayout box = new FrameLayout(context);
+        box.setBackgroundColor(color);
+        box.setOnClickListener(onClick);
+        TextView text = new TextView(context);
+        text.setText(label);
+        text.setGravity(Gravity.CENTER);
+        text.setPadding(0, 24, 0, 24);
+        box.addView(text, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        TextView closeView = new TextView(context);
+        closeView.setText(close);
+        closeView.setPadding(16, 8, 16, 8);
+        closeView.setOnClickListener(onClose);
+        box.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        box.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                MAIN.post(onShow);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        return box;
+    }
+}
