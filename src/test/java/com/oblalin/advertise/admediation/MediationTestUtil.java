@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Waits for the requester's background thread and runs the main looper until cond holds. */
@@ -22,5 +24,13 @@ public final class MediationTestUtil {
             Thread.sleep(20);
         }
         assertTrue("timed out", cond.call());
+    }
+
+    /** A listener of the given interface that keeps, per method called, the arguments of its latest call. */
+    public static <T> T recorder(Class<T> type, Map<String, Object[]> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.put(method.getName(), args == null ? new Object[0] : args);
+            return null;
+        }));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.oblalin.advertise.admediation.component.AdComponentManager;
 import com.oblalin.advertise.admediation.module.init.AdMediationInitializer;
 import com.telvatia.jhzlsy.yw.StubServerProcess;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,8 +37,8 @@ public class AdMediationManagerTest {
         StubServerProcess.start();
         long before = appConfigRequests();
         AdMediationManager.init(app, APP_ID);
-        // pangle and kuaishou have no component in the registry here: each is logged and skipped.
         await(() -> flag("isInit"));
+        assertEquals(List.of("kuaishou", "pangle"), AdComponentManager.getInstance().getSupportSdks().stream().sorted().toList());
         AdMediationManager.init(app, APP_ID);
         await(() -> !flag("isWorking"));
         assertEquals(before + 1, appConfigRequests());
