@@ -21,7 +21,7 @@ final class StubAdViews {
         TextView text = new TextView(context);
         text.setText(label);
         text.setGravity(Gravity.CENTER);
-        text.setPadding(0, 24, 0, 24);
+        text.setPadding(0, 8, 0, 8);
         box.addView(text, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
         TextView closeView = new TextView(context);
         closeView.setText(close);

@@ -1,0 +1,89 @@
+package com.telvatia.jhzlsy.yw.webview;
+
+import static com.oblalin.advertise.admediation.MediationTestUtil.await;
+import static com.telvatia.jhzlsy.yw.webview.GameWebX5Test.launch;
+import static com.telvatia.jhzlsy.yw.webview.GameWebX5Test.web;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.telvatia.jhzlsy.yw.StubServerProcess;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The ads the game asks for, served by the Pangle stand-in through the mediation. */
+@RunWith(RobolectricTestRunner.class)
+public class GameWebX5AdTest {
+    private GameWebX5 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerProcess.start();
+        MobclickAgent.EVENTS.clear();
+        activity = launch(null);
+    }
+
+    private GameWebX5.JavascriptInterface page() {
+        return (GameWebX5.JavascriptInterface) web(activity).getJavascriptInterface("android");
+    }
+
+    private static List<String> events(String prefix) {
+        return MobclickAgent.EVENTS.stream().filter(e -> e.startsWith(prefix)).toList();
+    }
+
+    @Test
+    public void adcall999ShowsInterstitialWithItsEvents() throws Exception {
+        page().adcall(999);
+        await(() -> events("chapin").contains("chapin-zhanshi"));
+        assertEquals(List.of("chapin-qingqiu", "chapin-tianchong", "chapin-zhanshi"), events("chapin"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup ad = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ad.performClick();
+        ad.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("chapin-dianji", "chapin-tiaoguo"), events("chapin").subList(3, 5));
+    }
+
+    @Test
+    public void adcall1003RewardVideoTellsThePageWhenComplete() throws Exception {
+        page().adcall(1003);
+        await(() -> events("jilishipin").contains("jilishipin-zhanshi"));
+        assertNotEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
+        assertEquals(List.of("jilishipin-qingqiu", "jilishipin-tianchong", "jilishipin-zhanshi",
+                "jilishipin-video-complete", "jilishipin-rewarded"), events("jilishipin"));
+    }
+
+    @Test
+    public void bannerAfterPageEndRetriesAfterErrorAndGoesOnDismiss() throws Exception {
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        activity.mWebView.getWebViewClient().onPageFinished(activity.mWebView, GameWebX5.GAME_URL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> events("banner-load-error").size() == 1);
+        StubServerProcess.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        await(() -> events("banner-zhanshi").size() == 1);
+        assertEquals(1, activity.mRlBanner.getChildCount());
+
+        ((ViewGroup) activity.mRlBanner.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.mRlBanner.getChildCount());
+        assertTrue(events("banner").containsAll(List.of("banner-qingqiu", "banner-tianchong")));
+    }
+}
