@@ -1,18 +1,15 @@
-/* Stand-in for Pangle's init config: app id and app name only. */
+/* Stand-in for Pangle's init config: keeps the app id; the app name is not used by the stand-in. */
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
     final String appId;
-    final String appName;
 
     private TTAdConfig(Builder b) {
         appId = b.appId;
-        appName = b.appName;
     }
 
     public static class Builder {
         private String appId;
-        private String appName;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -20,7 +17,6 @@ public final class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
