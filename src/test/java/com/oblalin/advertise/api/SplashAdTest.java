@@ -49,7 +49,9 @@ public class SplashAdTest {
         assertEquals(3000, splash.getShowTime());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(2000, splash.getRemainTime());
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        // The paused looper runs due tasks at the end of each step, so step one tick at a time.
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("loaded", "exposure", "close 0"), events);
     }
 
