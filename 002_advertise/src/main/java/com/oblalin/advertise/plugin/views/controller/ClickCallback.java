@@ -1,5 +1,5 @@
 package com.oblalin.advertise.plugin.views.controller;
 
-/** Handed along with button clicks; carries no callbacks yet. */
+/** Handed along with the JS bridge's button clicks; it has no callbacks. */
 public class ClickCallback {
 }
