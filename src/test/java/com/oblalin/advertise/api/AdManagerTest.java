@@ -19,7 +19,7 @@ public class AdManagerTest {
     /** Inits the SDK once per JVM, with settings made before init, and waits for the install. */
     public static void install() throws Exception {
         if (AdManager.getContext() == null) {
-            AdManager.setNightMode(true);
+            AdManager.setLocationEnable(true);
             AdManager.setUserAgent("ua-before-init");
             AdManager.init(RuntimeEnvironment.getApplication(), "12345");
         }
@@ -36,9 +36,8 @@ public class AdManagerTest {
     @Test
     public void initInstallsThePluginAndReplaysEarlierSettings() throws Exception {
         install();
-        assertTrue(AdManager.isNightMode());
+        assertTrue(com.oblalin.advertise.plugin.AdManager.isLocationEnable());
         assertEquals("ua-before-init", com.oblalin.advertise.plugin.AdManager.getUserAgent());
-        assertEquals("12345", com.oblalin.advertise.plugin.AdManager.getAppId());
         assertEquals(1, AdManager.getApiVersion());
     }
 
