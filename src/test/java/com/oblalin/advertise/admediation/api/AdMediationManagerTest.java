@@ -38,7 +38,7 @@ public class AdMediationManagerTest {
         long before = appConfigRequests();
         AdMediationManager.init(app, APP_ID);
         await(() -> flag("isInit"));
-        assertEquals(List.of("kuaishou", "pangle"), AdComponentManager.getInstance().getSupportSdks().stream().sorted().toList());
+        assertEquals(List.of("dandelion", "kuaishou", "pangle"), AdComponentManager.getInstance().getSupportSdks().stream().sorted().toList());
         AdMediationManager.init(app, APP_ID);
         await(() -> !flag("isWorking"));
         assertEquals(before + 1, appConfigRequests());

@@ -13,6 +13,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.oblalin.advertise.admediation.mzad.component.MzAdComponentTest;
+import com.oblalin.advertise.api.AdManagerTest;
+import com.oblalin.advertise.api.IncentiveAd;
 import com.telvatia.jhzlsy.yw.StubServerProcess;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
 
-/** The ads the game asks for, served by the Pangle stand-in through the mediation. */
+/** The ads the game asks for, served through the mediation by the Pangle stand-in or dandelion. */
 @RunWith(RobolectricTestRunner.class)
 public class GameWebX5AdTest {
     private GameWebX5 activity;
@@ -65,6 +70,23 @@ public class GameWebX5AdTest {
         await(() -> events("jilishipin").contains("jilishipin-zhanshi"));
         assertNotEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
+        assertEquals(List.of("jilishipin-qingqiu", "jilishipin-tianchong", "jilishipin-zhanshi",
+                "jilishipin-video-complete", "jilishipin-rewarded"), events("jilishipin"));
+    }
+
+    @Test
+    public void adcall1003ServedByDandelionTellsThePageWhenComplete() throws Exception {
+        // The stub data under /dandelion94 gives slot 94 to dandelion; api.host keeps that prefix.
+        String host = StubServerProcess.start() + "/dandelion94";
+        System.setProperty("api.host", host);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/video/ad.mp4"), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        AdManagerTest.install();
+        page().adcall(1003);
+        MzAdComponentTest.await(() -> events("jilishipin").contains("jilishipin-zhanshi"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof IncentiveAd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
         assertEquals(List.of("jilishipin-qingqiu", "jilishipin-tianchong", "jilishipin-zhanshi",
                 "jilishipin-video-complete", "jilishipin-rewarded"), events("jilishipin"));

@@ -1,0 +1,100 @@
+package com.oblalin.advertise.admediation.mzad.component;
+
+import static com.oblalin.advertise.admediation.MediationTestUtil.recorder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.oblalin.advertise.admediation.MediationTestUtil;
+import com.oblalin.advertise.admediation.api.AdMediationManager;
+import com.oblalin.advertise.admediation.base.component.IInteraction;
+import com.oblalin.advertise.admediation.base.component.interaction.IInteractionAdListener;
+import com.oblalin.advertise.admediation.base.component.interaction.IInteractionPara;
+import com.oblalin.advertise.admediation.base.component.splash.ISplashAdListener;
+import com.oblalin.advertise.admediation.component.AdComponentManager;
+import com.oblalin.advertise.api.AdManagerTest;
+import com.oblalin.advertise.api.SplashAd;
+import com.telvatia.jhzlsy.yw.StubServerProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Slots 95 (splash) and 96 (interaction) are given to dandelion; its ads come from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MzAdComponentTest {
+    private final Map<String, Object[]> calls = new LinkedHashMap<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerProcess.start();
+        AdMediationManager.init(RuntimeEnvironment.getApplication(), "YOUR_ADMEDIATION_APP_ID");
+        await(() -> AdComponentManager.getInstance().getSupportSdks().contains("dandelion"));
+        AdManagerTest.install();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Waits while the main looper's clock runs on, for the views' exposure checks. */
+    public static void await(Callable<Boolean> cond) throws Exception {
+        MediationTestUtil.await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return cond.call();
+        });
+    }
+
+    @Test
+    public void splashIsShownInTheContainerAndSkipReachesTheListener() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdMediationManager.splashAdLoader(activity, container).loadSplashAd(95, recorder(ISplashAdListener.class, calls));
+        await(() -> calls.containsKey("onExposure"));
+        SplashAd splash = (SplashAd) container.getChildAt(0);
+        splash.skip();
+        assertEquals(List.of("onExposure", "onAdSkip"), new ArrayList<>(calls.keySet()));
+    }
+
+    @Test
+    public void interstitialShowsAndReportsClickAndClose() throws Exception {
+        AdMediationManager.interactionAdLoader(activity).loadInteractionAd(
+                new IInteractionPara.Builder().setCodeId("96").build(), new IInteractionAdListener() {
+                    @Override
+                    public void onAdLoaded(IInteraction interaction) {
+                        interaction.setInteractionListener(recorder(IInteraction.IInteractionListener.class, calls));
+                        interaction.showInteraction();
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        fail("error " + code);
+                    }
+                });
+        await(() -> calls.containsKey("onExposure"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup box = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        box.getChildAt(0).performClick();
+        ((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(List.of("onExposure", "onClick", "onClose"), new ArrayList<>(calls.keySet()));
+        assertFalse(dialog.isShowing());
+    }
+}
