@@ -11,12 +11,14 @@ import com.oblalin.advertise.plugin.data.AdDataLoader;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.MzAdSlot;
 import com.oblalin.advertise.plugin.download.OfflineNoticeFactory;
+import com.oblalin.advertise.plugin.download.manager.DownloadManager;
 import com.oblalin.advertise.plugin.log.AdLogger;
 import com.oblalin.advertise.plugin.utils.JsonUtils;
 import com.oblalin.advertise.plugin.utils.NightModeManager;
 import com.oblalin.advertise.plugin.utils.StringUtils;
 import com.oblalin.advertise.plugin.views.listener.IStatusChangeListener;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -171,11 +173,13 @@ public class AdManager {
         sStatusListeners.remove(token);
     }
 
-    /** Hands the app's download URL to the system. */
+    public static Collection<IStatusChangeListener> getStatusListeners() {
+        return sStatusListeners.values();
+    }
+
+    /** Downloads the app's package, then hands it to the installer. */
     public static void installApp(int position, String packageName, int versionCode, String downloadUrl) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sContext.startActivity(intent);
+        DownloadManager.getInstance().download(packageName, downloadUrl);
     }
 
     public static void release() {

@@ -24,6 +24,7 @@ import com.oblalin.advertise.plugin.utils.JsonUtils;
 import com.oblalin.advertise.plugin.utils.NightModeManager;
 import com.oblalin.advertise.plugin.views.controller.ClickCallback;
 import com.oblalin.advertise.plugin.views.controller.ClickController;
+import com.oblalin.advertise.plugin.views.listener.IOnClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +98,26 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
         mListeners = new HashMap<>();
         // The singleton keeps this bridge registered until release() removes it.
         NightModeManager.getInstance().addListener(this);
+    }
+
+    /** The host's click listener declares no callback, so there is nothing to keep. */
+    @Keep
+    public void setClickListener(IOnClickListener listener) {
+    }
+
+    /** The ad as the JSON a page gets from request, with the host's campaign id, command and trace id. */
+    @Keep
+    public static JSONObject build(String campId, Data data, String command, String traceID) {
+        try {
+            JSONObject object = new JSONObject(JsonUtils.toJson(new JsAdData(data)));
+            object.put("campId", campId);
+            object.put("command", command);
+            object.put("traceId", traceID);
+            return object;
+        } catch (JSONException e) {
+            AdLogger.debug("build: ", e);
+            return new JSONObject();
+        }
     }
 
     /**
