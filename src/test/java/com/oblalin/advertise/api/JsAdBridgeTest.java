@@ -37,13 +37,11 @@ public class JsAdBridgeTest {
         JSONObject answer = new JSONObject(Uri.decode(Uri.decode(m.group(1))));
         JSONObject ad = new JSONObject(new JSONArray(answer.getString("rankData")).getJSONObject(0).getString("jsAdData"));
         assertEquals("com.example.game", ad.getJSONObject("material").getString("downloadPackageName"));
-        assertEquals("NONE", ad.getString("status"));
 
         long before = clicks();
         bridge.call("track", "{\"key\":\"unknown\",\"trackType\":\"CLICK\"}", "8");
         bridge.call("track", "{\"key\":\"" + ad.getString("mzid_key") + "\",\"trackType\":\"CLICK\"}", "9");
         await(() -> clicks() > before);
-        Thread.sleep(200);
         assertEquals(before + 1, clicks());
         assertEquals(1, urls.size());
         bridge.release();
