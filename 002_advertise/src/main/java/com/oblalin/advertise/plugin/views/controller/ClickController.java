@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.material.Material;
 import com.oblalin.advertise.plugin.data.track.TrackType;
+import com.oblalin.advertise.plugin.download.manager.DownloadManager;
 import com.oblalin.advertise.plugin.log.AdLogger;
 import com.oblalin.advertise.plugin.track.TrackManager;
 
@@ -34,13 +35,13 @@ public class ClickController {
         open(context, TextUtils.isEmpty(material.landpageUrl) ? material.clickUrl : material.landpageUrl);
     }
 
-    /** Hands the app's download to the system; tracked tells whether the click is tracked already. */
+    /** Downloads and installs the app through DownloadManager; tracked tells whether the click is tracked already. */
     public void downloadClick(Context context, Data data, boolean tracked, ClickCallback callback) {
         if (!tracked) {
             TrackManager.getInstance().track(TrackType.CLICK, data);
         }
         TrackManager.getInstance().track(TrackType.DOWNLOAD_START, data);
-        open(context, data.material.downloadUrl);
+        DownloadManager.getInstance().download(data.material.downloadPackageName, data.material.downloadUrl);
     }
 
     public void functionButtonClick(Context context, Data data, ClickCallback callback) {
