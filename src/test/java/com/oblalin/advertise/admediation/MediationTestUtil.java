@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Waits for the requester's background thread and runs the main looper until cond holds. */
 public final class MediationTestUtil {
@@ -24,6 +27,14 @@ public final class MediationTestUtil {
             Thread.sleep(20);
         }
         assertTrue("timed out", cond.call());
+    }
+
+    /** As await, with the main looper's clock running on, for the dandelion views' exposure checks. */
+    public static void awaitTicking(Callable<Boolean> cond) throws Exception {
+        await(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return cond.call();
+        });
     }
 
     /** A listener of the given interface that keeps, per method called, the arguments of its latest call. */

@@ -1,6 +1,7 @@
 package com.telvatia.jhzlsy.yw.webview;
 
 import static com.oblalin.advertise.admediation.MediationTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.telvatia.jhzlsy.yw.webview.GameWebX5Test.launch;
 import static com.telvatia.jhzlsy.yw.webview.GameWebX5Test.web;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.oblalin.advertise.admediation.mzad.component.MzAdComponentTest;
 import com.oblalin.advertise.api.AdManagerTest;
 import com.oblalin.advertise.api.IncentiveAd;
 import com.telvatia.jhzlsy.yw.StubServerProcess;
@@ -83,7 +83,7 @@ public class GameWebX5AdTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/video/ad.mp4"), new ShadowMediaPlayer.MediaInfo(15000, 0));
         AdManagerTest.install();
         page().adcall(1003);
-        MzAdComponentTest.await(() -> events("jilishipin").contains("jilishipin-zhanshi"));
+        awaitTicking(() -> events("jilishipin").contains("jilishipin-zhanshi"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof IncentiveAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));

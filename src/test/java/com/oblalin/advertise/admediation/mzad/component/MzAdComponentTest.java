@@ -1,19 +1,24 @@
 package com.oblalin.advertise.admediation.mzad.component;
 
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.admediation.MediationTestUtil.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.oblalin.advertise.admediation.MediationTestUtil;
 import com.oblalin.advertise.admediation.api.AdMediationManager;
+import com.oblalin.advertise.admediation.base.component.IFeedExpressView;
 import com.oblalin.advertise.admediation.base.component.IInteraction;
+import com.oblalin.advertise.admediation.base.component.feed.IFeedAdListener;
+import com.oblalin.advertise.admediation.base.component.feed.IFeedPara;
 import com.oblalin.advertise.admediation.base.component.interaction.IInteractionAdListener;
 import com.oblalin.advertise.admediation.base.component.interaction.IInteractionPara;
 import com.oblalin.advertise.admediation.base.component.splash.ISplashAdListener;
@@ -30,16 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-/** Slots 95 (splash) and 96 (interaction) are given to dandelion; its ads come from the stub server. */
+/** Slots 95 (splash), 96 (interaction) and 98 (feed) are given to dandelion; its ads come from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MzAdComponentTest {
@@ -50,17 +52,9 @@ public class MzAdComponentTest {
     public void setUp() throws Exception {
         StubServerProcess.start();
         AdMediationManager.init(RuntimeEnvironment.getApplication(), "YOUR_ADMEDIATION_APP_ID");
-        await(() -> AdComponentManager.getInstance().getSupportSdks().contains("dandelion"));
+        awaitTicking(() -> AdComponentManager.getInstance().getSupportSdks().contains("dandelion"));
         AdManagerTest.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Waits while the main looper's clock runs on, for the views' exposure checks. */
-    public static void await(Callable<Boolean> cond) throws Exception {
-        MediationTestUtil.await(() -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return cond.call();
-        });
     }
 
     @Test
@@ -68,7 +62,7 @@ public class MzAdComponentTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdMediationManager.splashAdLoader(activity, container).loadSplashAd(95, recorder(ISplashAdListener.class, calls));
-        await(() -> calls.containsKey("onExposure"));
+        awaitTicking(() -> calls.containsKey("onExposure"));
         SplashAd splash = (SplashAd) container.getChildAt(0);
         splash.skip();
         assertEquals(List.of("onExposure", "onAdSkip"), new ArrayList<>(calls.keySet()));
@@ -89,12 +83,27 @@ public class MzAdComponentTest {
                         fail("error " + code);
                     }
                 });
-        await(() -> calls.containsKey("onExposure"));
+        awaitTicking(() -> calls.containsKey("onExposure"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup box = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         box.getChildAt(0).performClick();
         ((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();
         assertEquals(List.of("onExposure", "onClick", "onClose"), new ArrayList<>(calls.keySet()));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedViewIsExposedAndDismissedByItsClose() throws Exception {
+        AdMediationManager.feedAdLoader(activity).loadFeedAd(new IFeedPara.Builder().setCodeId("98").setAdCount(1).build(),
+                recorder(IFeedAdListener.class, calls));
+        awaitTicking(() -> calls.containsKey("onAdLoaded"));
+        View view = ((List<IFeedExpressView>) calls.get("onAdLoaded")[0]).get(0).getAdView();
+        activity.setContentView(view);
+        awaitTicking(() -> calls.containsKey("onExposure"));
+        ViewGroup media = (ViewGroup) ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(0);
+        ((ViewGroup) media.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(List.of("onAdLoaded", "onExposure", "onAdDismissed"), new ArrayList<>(calls.keySet()));
+        assertSame(view, calls.get("onAdDismissed")[0]);
     }
 }

@@ -35,7 +35,7 @@ public class MzAdComponent implements IAdComponent {
 
     @Override
     public IFeedAdLoader feedAdLoader(Activity activity) {
-        return null;
+        return new MzFeedAdLoader(activity);
     }
 
     @Override
