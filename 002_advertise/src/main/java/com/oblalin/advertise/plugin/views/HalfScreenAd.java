@@ -16,16 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
-import com.oblalin.advertise.plugin.data.AdRequest;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.style.HalfScreenAdConfig;
 import com.oblalin.advertise.plugin.log.AdLogger;
-import com.oblalin.advertise.plugin.utils.ImageLoader;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
-import com.oblalin.advertise.plugin.views.controller.LabelLayoutController;
+import com.oblalin.advertise.plugin.views.listener.IAdListener;
 import com.oblalin.advertise.plugin.views.listener.IOnCloseListener;
 
 /**
@@ -44,11 +39,40 @@ public class HalfScreenAd {
     private int mGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     private boolean mDarkStatusBar;
     private String mId;
-    private AdRequest mRequest;
     private Data mData;
     private boolean mShowWanted;
     private OnShowListener mOnShowListener;
     private OnDismissListener mOnDismissListener;
+
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return null;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            bindData(data);
+            if (mShowWanted) {
+                showNow();
+            }
+        }
+
+        @Override
+        void onNoAd() {
+            AdLogger.warn("no half screen ad for " + mId);
+        }
+
+        @Override
+        void onError(AdError error) {
+            AdLogger.error("half screen ad " + mId, error);
+        }
+    };
 
     private final Runnable mShow = new Runnable() {
         @Override
@@ -88,51 +112,15 @@ public class HalfScreenAd {
     }
 
     public void load() {
-        if (mRequest != null) {
-            mRequest.cancel();
-        }
-        mRequest = AdManager.getInstance().request(new String[]{mId}, -1, null, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                mRequest = null;
-                if (data.length == 0) {
-                    AdLogger.warn("no half screen ad for " + mId);
-                    return;
-                }
-                bindData(data[0]);
-                if (mShowWanted) {
-                    showNow();
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                mRequest = null;
-                AdLogger.error("half screen ad " + mId, error);
-            }
-        });
+        mHelper.load(mId, -1, null);
     }
 
     private void bindData(Data data) {
         mData = data;
         mPanel.removeAllViews();
         mPanel.setBackgroundColor(isDark() ? 0xff000000 : 0xffffffff);
-        ImageView image = new ImageView(mContext);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-            }
-        });
-        mPanel.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (data.material.image != null && !data.material.image.isEmpty()) {
-            ImageLoader.load(data.material.image.get(0), image);
-        }
-        LabelLayoutController label = new LabelLayoutController();
-        label.init(mContext, mPanel);
-        label.bindData(data);
-        label.setOnCloseListener(new IOnCloseListener() {
+        AdViewHelper.image(mContext, mPanel, data, ImageView.ScaleType.FIT_CENTER, mHelper.clickListener(mContext));
+        AdViewHelper.label(mContext, mPanel, data, new IOnCloseListener() {
             @Override
             public void onClose() {
                 dismiss();
@@ -206,10 +194,7 @@ public class HalfScreenAd {
     }
 
     public void release() {
-        if (mRequest != null) {
-            mRequest.cancel();
-            mRequest = null;
-        }
+        mHelper.cancel();
         dismiss(false);
         mOnShowListener = null;
         mOnDismissListener = null;

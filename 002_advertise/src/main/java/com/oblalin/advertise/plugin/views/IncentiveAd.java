@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.media.MediaPlayer;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,26 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.oblalin.advertise.plugin.R;
-import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.track.TrackType;
 import com.oblalin.advertise.plugin.track.TrackManager;
 import com.oblalin.advertise.plugin.utils.DensityUtils;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
-import com.oblalin.advertise.plugin.views.controller.LabelLayoutController;
 import com.oblalin.advertise.plugin.views.listener.IIncentiveAdListener;
+import com.oblalin.advertise.plugin.views.listener.IAdListener;
 import com.oblalin.advertise.plugin.views.listener.IOnCloseListener;
-import com.oblalin.advertise.plugin.views.listener.IOnExposedListener;
 
 /**
  * Incentive video ad played in the host's view once it is attached, with the ad label, a close
  * control and, after the end, a replay control. onClose gets 1 once the video was played through.
  */
 public class IncentiveAd {
-    private static final long NO_AD = 0;
     private final Context mContext;
     private final ViewGroup mContainer;
     private final AdExposeHandler mExposeHandler;
@@ -46,41 +39,38 @@ public class IncentiveAd {
     private boolean mEnded;
     private boolean mCompleted;
     private boolean mMute;
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return mListener;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            bindData(data);
+        }
+
+        @Override
+        MediaPlayer player() {
+            return mPlayer;
+        }
+    };
 
     public IncentiveAd(Context context, ViewGroup container) {
         mContext = context;
         mContainer = container;
-        mExposeHandler = new AdExposeHandler(container);
-        mExposeHandler.setOnExposedListener(new IOnExposedListener() {
-            @Override
-            public void onExposed() {
-                if (mListener != null) {
-                    mListener.onExposed();
-                }
-            }
-        });
+        mExposeHandler = mHelper.exposeHandler(container);
     }
 
     public IncentiveAd(Context context, ViewGroup container, String id, long timeout, IIncentiveAdListener listener) {
         this(context, container);
         mListener = listener;
-        AdManager.getInstance().request(new String[]{id}, timeout, null, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                if (data.length > 0) {
-                    bindData(data[0]);
-                } else if (mListener != null) {
-                    mListener.onNoAd(NO_AD);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                if (mListener != null) {
-                    mListener.onError(error.getMessage());
-                }
-            }
-        });
+        mHelper.load(id, timeout, null);
     }
 
     public IncentiveAd(Context context, ViewGroup container, Data data, IIncentiveAdListener listener) {
@@ -151,15 +141,7 @@ public class IncentiveAd {
         mCompleted = false;
         mContainer.removeAllViews();
         final SurfaceView video = new SurfaceView(mContext);
-        video.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-                if (mListener != null) {
-                    mListener.onClick();
-                }
-            }
-        });
+        video.setOnClickListener(mHelper.clickListener(mContext));
         mContainer.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         mReplayView = new ImageView(mContext);
@@ -173,10 +155,7 @@ public class IncentiveAd {
         });
         int playSize = DensityUtils.dpToPx(mContext, 48);
         mContainer.addView(mReplayView, new FrameLayout.LayoutParams(playSize, playSize, Gravity.CENTER));
-        LabelLayoutController label = new LabelLayoutController();
-        label.init(mContext, mContainer);
-        label.bindData(data);
-        label.setOnCloseListener(new IOnCloseListener() {
+        AdViewHelper.label(mContext, mContainer, data, new IOnCloseListener() {
             @Override
             public void onClose() {
                 stop();
@@ -187,22 +166,6 @@ public class IncentiveAd {
         });
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
-        video.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                if (mPlayer == player) {
-                    player.setDisplay(holder);
-                }
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -223,26 +186,7 @@ public class IncentiveAd {
                 }
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mListener != null) {
-                    mListener.onError("video error " + what);
-                }
-                return true;
-            }
-        });
-        try {
-            String url = data.material.videoUrl;
-            String host = System.getProperty("api.host");
-            if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
-            player.setDataSource(url);
-            player.prepareAsync();
-        } catch (Exception e) {
-            if (mListener != null) {
-                mListener.onError("video error " + e.getMessage());
-            }
-        }
+        mHelper.prepare(player, video, data.material.videoUrl);
         mExposeHandler.setAdData(data);
         if (mListener != null) {
             mListener.onLoadFinished();

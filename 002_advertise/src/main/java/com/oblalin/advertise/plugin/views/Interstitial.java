@@ -8,35 +8,41 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
-import com.oblalin.advertise.plugin.data.AdRequest;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.style.Size;
 import com.oblalin.advertise.plugin.utils.DensityUtils;
-import com.oblalin.advertise.plugin.utils.ImageLoader;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
-import com.oblalin.advertise.plugin.views.controller.LabelLayoutController;
 import com.oblalin.advertise.plugin.views.listener.IAdListener;
 import com.oblalin.advertise.plugin.views.listener.IOnCloseListener;
-import com.oblalin.advertise.plugin.views.listener.IOnExposedListener;
 
 import java.util.Map;
 
 /** Interstitial ad: the ad image in a dialog over the activity, with its label and close control. */
 public class Interstitial {
-    private static final long NO_AD = 0;
     private final Context mContext;
     private String mId;
     private long mTimeout = -1;
     private Map mExtras;
     private boolean mAutoReload;
     private IAdListener mListener;
-    private AdRequest mRequest;
     private Data mData;
     private Dialog mDialog;
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return mListener;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            bindData(data);
+        }
+    };
 
     public Interstitial(Context context) {
         mContext = context;
@@ -74,28 +80,7 @@ public class Interstitial {
     }
 
     public void load() {
-        if (mRequest != null) {
-            mRequest.cancel();
-        }
-        mRequest = AdManager.getInstance().request(new String[]{mId}, mTimeout, mExtras, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                mRequest = null;
-                if (data.length > 0) {
-                    bindData(data[0]);
-                } else if (mListener != null) {
-                    mListener.onNoAd(NO_AD);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                mRequest = null;
-                if (mListener != null) {
-                    mListener.onError(error.getMessage());
-                }
-            }
-        });
+        mHelper.load(mId, mTimeout, mExtras);
     }
 
     public void bindData(Data data) {
@@ -104,25 +89,8 @@ public class Interstitial {
         FrameLayout content = new FrameLayout(mContext);
         content.setBackgroundColor(0x99000000);
         FrameLayout box = new FrameLayout(mContext);
-        ImageView image = new ImageView(mContext);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-                if (mListener != null) {
-                    mListener.onClick();
-                }
-            }
-        });
-        box.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (data.material.image != null && !data.material.image.isEmpty()) {
-            ImageLoader.load(data.material.image.get(0), image);
-        }
-        LabelLayoutController label = new LabelLayoutController();
-        label.init(mContext, box);
-        label.bindData(data);
-        label.setOnCloseListener(new IOnCloseListener() {
+        AdViewHelper.image(mContext, box, data, ImageView.ScaleType.FIT_CENTER, mHelper.clickListener(mContext));
+        AdViewHelper.label(mContext, box, data, new IOnCloseListener() {
             @Override
             public void onClose() {
                 dismiss();
@@ -141,16 +109,8 @@ public class Interstitial {
         int margin = DensityUtils.dpToPx(mContext, 32);
         boxParams.setMargins(margin, margin, margin, margin);
         content.addView(box, boxParams);
-        final AdExposeHandler exposeHandler = new AdExposeHandler(box);
+        final AdExposeHandler exposeHandler = mHelper.exposeHandler(box);
         exposeHandler.setAdData(data);
-        exposeHandler.setOnExposedListener(new IOnExposedListener() {
-            @Override
-            public void onExposed() {
-                if (mListener != null) {
-                    mListener.onExposed();
-                }
-            }
-        });
         content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -183,10 +143,7 @@ public class Interstitial {
     }
 
     public void release() {
-        if (mRequest != null) {
-            mRequest.cancel();
-            mRequest = null;
-        }
+        mHelper.cancel();
         dismiss();
         mDialog = null;
         mData = null;

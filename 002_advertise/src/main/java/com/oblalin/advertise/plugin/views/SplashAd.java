@@ -13,19 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalin.advertise.plugin.R;
-import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
-import com.oblalin.advertise.plugin.data.AdRequest;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.style.SplashAdConfig;
 import com.oblalin.advertise.plugin.data.track.TrackType;
 import com.oblalin.advertise.plugin.track.TrackManager;
 import com.oblalin.advertise.plugin.utils.DensityUtils;
-import com.oblalin.advertise.plugin.utils.ImageLoader;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
-import com.oblalin.advertise.plugin.views.controller.LabelLayoutController;
 import com.oblalin.advertise.plugin.views.listener.IAdListener;
 import com.oblalin.advertise.plugin.views.listener.IOnExposedListener;
 
@@ -40,7 +33,6 @@ public class SplashAd {
     public static final int CLOSE_TIME_OVER = 0;
     public static final int CLOSE_SKIP = 1;
     public static final int CLOSE_CLICK = 2;
-    private static final long NO_AD = 0;
     private static final int DEFAULT_SHOW_TIME = 5;
     private static final long TICK = 1000;
     private static final String SKIP = "跳过";
@@ -54,13 +46,29 @@ public class SplashAd {
     private Map mExtras;
     private Bitmap mBottomBar;
     private IAdListener mListener;
-    private AdRequest mRequest;
     private Data mData;
     private TextView mSkipView;
     private boolean mCountDownShow;
     private boolean mClosed;
     private long mShowTime;
     private long mRemainTime;
+
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return mListener;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            bindData(data);
+        }
+    };
 
     private final Runnable mTick = new Runnable() {
         @Override
@@ -136,28 +144,7 @@ public class SplashAd {
     }
 
     public void load() {
-        if (mRequest != null) {
-            mRequest.cancel();
-        }
-        mRequest = AdManager.getInstance().request(new String[]{mId}, mTimeout, mExtras, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                mRequest = null;
-                if (data.length > 0) {
-                    bindData(data[0]);
-                } else if (mListener != null) {
-                    mListener.onNoAd(NO_AD);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                mRequest = null;
-                if (mListener != null) {
-                    mListener.onError(error.getMessage());
-                }
-            }
-        });
+        mHelper.load(mId, mTimeout, mExtras);
     }
 
     public void bindData(Data data) {
@@ -172,26 +159,15 @@ public class SplashAd {
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout adLayout = new FrameLayout(mContext);
-        ImageView image = new ImageView(mContext);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener click = mHelper.clickListener(mContext);
+        AdViewHelper.image(mContext, adLayout, data, ImageView.ScaleType.CENTER_CROP, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-                if (mListener != null) {
-                    mListener.onClick();
-                }
+                click.onClick(v);
                 close(CLOSE_CLICK);
             }
         });
-        adLayout.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (data.material.image != null && !data.material.image.isEmpty()) {
-            ImageLoader.load(data.material.image.get(0), image);
-        }
-        LabelLayoutController label = new LabelLayoutController();
-        label.init(mContext, adLayout);
-        label.bindData(data);
-        label.getCloseView().setVisibility(View.GONE);
+        AdViewHelper.label(mContext, adLayout, data, null).getCloseView().setVisibility(View.GONE);
         int margin = DensityUtils.dpToPx(mContext, 16);
         mSkipView = new TextView(mContext);
         mSkipView.setBackgroundResource(R.drawable.mz_ad_skip_bg);
@@ -224,10 +200,7 @@ public class SplashAd {
 
     /** Ends the splash at once; a pending load is dropped. */
     public void skip() {
-        if (mRequest != null) {
-            mRequest.cancel();
-            mRequest = null;
-        }
+        mHelper.cancel();
         if (mData != null && !mClosed) {
             TrackManager.getInstance().track(TrackType.CLOSE, mData);
         }

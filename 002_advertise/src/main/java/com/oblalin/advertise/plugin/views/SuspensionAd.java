@@ -8,10 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.oblalin.advertise.plugin.R;
-import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
-import com.oblalin.advertise.plugin.data.AdRequest;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.style.Position;
 import com.oblalin.advertise.plugin.data.style.Size;
@@ -19,11 +15,8 @@ import com.oblalin.advertise.plugin.data.style.SuspensionAdConfig;
 import com.oblalin.advertise.plugin.data.track.TrackType;
 import com.oblalin.advertise.plugin.track.TrackManager;
 import com.oblalin.advertise.plugin.utils.DensityUtils;
-import com.oblalin.advertise.plugin.utils.ImageLoader;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
 import com.oblalin.advertise.plugin.views.listener.IAdListener;
-import com.oblalin.advertise.plugin.views.listener.IOnExposedListener;
 
 import java.util.Map;
 
@@ -32,7 +25,6 @@ import java.util.Map;
  * default), with a close control at the style's place on it (top right by default).
  */
 public class SuspensionAd {
-    private static final long NO_AD = 0;
     /** Position aligns: start, center, end. */
     private static final int[] HORIZONTAL = {Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
     private static final int[] VERTICAL = {Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM};
@@ -41,22 +33,29 @@ public class SuspensionAd {
     private String mId;
     private Map mExtras;
     private IAdListener mListener;
-    private AdRequest mRequest;
     private Data mData;
     private final AdExposeHandler mExposeHandler;
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return mListener;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            show(data);
+        }
+    };
 
     public SuspensionAd(Context context, ViewGroup container) {
         mContext = context;
         mContainer = container;
-        mExposeHandler = new AdExposeHandler(container);
-        mExposeHandler.setOnExposedListener(new IOnExposedListener() {
-            @Override
-            public void onExposed() {
-                if (mListener != null) {
-                    mListener.onExposed();
-                }
-            }
-        });
+        mExposeHandler = mHelper.exposeHandler(container);
     }
 
     public void setId(String id) {
@@ -72,28 +71,7 @@ public class SuspensionAd {
     }
 
     public void load() {
-        if (mRequest != null) {
-            mRequest.cancel();
-        }
-        mRequest = AdManager.getInstance().request(new String[]{mId}, -1, mExtras, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                mRequest = null;
-                if (data.length > 0) {
-                    show(data[0]);
-                } else if (mListener != null) {
-                    mListener.onNoAd(NO_AD);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                mRequest = null;
-                if (mListener != null) {
-                    mListener.onError(error.getMessage());
-                }
-            }
-        });
+        mHelper.load(mId, -1, mExtras);
     }
 
     private void show(Data data) {
@@ -102,21 +80,7 @@ public class SuspensionAd {
         mContainer.removeAllViews();
         final FrameLayout layer = new FrameLayout(mContext);
         FrameLayout box = new FrameLayout(mContext);
-        ImageView image = new ImageView(mContext);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-                if (mListener != null) {
-                    mListener.onClick();
-                }
-            }
-        });
-        box.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (data.material.image != null && !data.material.image.isEmpty()) {
-            ImageLoader.load(data.material.image.get(0), image);
-        }
+        AdViewHelper.image(mContext, box, data, ImageView.ScaleType.FIT_CENTER, mHelper.clickListener(mContext));
         ImageView close = new ImageView(mContext);
         close.setImageResource(R.drawable.mz_ad_close);
         close.setOnClickListener(new View.OnClickListener() {

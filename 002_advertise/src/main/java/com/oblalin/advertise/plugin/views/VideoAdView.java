@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalin.advertise.plugin.R;
-import com.oblalin.advertise.plugin.data.AdError;
-import com.oblalin.advertise.plugin.data.AdLoadCallback;
-import com.oblalin.advertise.plugin.data.AdManager;
-import com.oblalin.advertise.plugin.data.AdRequest;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.style.FeedAdConfig;
 import com.oblalin.advertise.plugin.data.style.ImageConfig;
@@ -26,14 +21,10 @@ import com.oblalin.advertise.plugin.data.style.TextConfig;
 import com.oblalin.advertise.plugin.data.track.TrackType;
 import com.oblalin.advertise.plugin.track.TrackManager;
 import com.oblalin.advertise.plugin.utils.DensityUtils;
-import com.oblalin.advertise.plugin.utils.ImageLoader;
 import com.oblalin.advertise.plugin.utils.NightModeManager;
 import com.oblalin.advertise.plugin.views.controller.AdExposeHandler;
-import com.oblalin.advertise.plugin.views.controller.ClickController;
-import com.oblalin.advertise.plugin.views.controller.LabelLayoutController;
 import com.oblalin.advertise.plugin.views.listener.IAdListener;
 import com.oblalin.advertise.plugin.views.listener.IOnCloseListener;
-import com.oblalin.advertise.plugin.views.listener.IOnExposedListener;
 import com.oblalin.advertise.plugin.views.listener.IOnImageListener;
 import com.oblalin.advertise.plugin.views.listener.IVideoAdListener;
 
@@ -44,14 +35,12 @@ import java.util.Map;
  * image, with the ad label and close control, and the title below.
  */
 public class VideoAdView {
-    private static final long NO_AD = 0;
     private final Context mContext;
     private final ViewGroup mContainer;
     private final AdExposeHandler mExposeHandler;
     private final int[] mPadding = new int[4];
     private long mTimeout = -1;
     private IAdListener mListener;
-    private AdRequest mRequest;
     private Data mData;
     private LinearLayout mLayout;
     private TextView mTitleView;
@@ -62,19 +51,32 @@ public class VideoAdView {
     private boolean mStartWanted;
     private boolean mStarted;
     private boolean mEnded;
+    private final AdViewHelper mHelper = new AdViewHelper() {
+        @Override
+        IAdListener listener() {
+            return mListener;
+        }
+
+        @Override
+        Data data() {
+            return mData;
+        }
+
+        @Override
+        void onAd(Data data) {
+            bindData(data);
+        }
+
+        @Override
+        MediaPlayer player() {
+            return mPlayer;
+        }
+    };
 
     public VideoAdView(Context context, ViewGroup container) {
         mContext = context;
         mContainer = container;
-        mExposeHandler = new AdExposeHandler(container);
-        mExposeHandler.setOnExposedListener(new IOnExposedListener() {
-            @Override
-            public void onExposed() {
-                if (mListener != null) {
-                    mListener.onExposed();
-                }
-            }
-        });
+        mExposeHandler = mHelper.exposeHandler(container);
     }
 
     public void setDataTimeout(long timeout) {
@@ -89,28 +91,7 @@ public class VideoAdView {
     }
 
     public void load(String id, Map params) {
-        if (mRequest != null) {
-            mRequest.cancel();
-        }
-        mRequest = AdManager.getInstance().request(new String[]{id}, mTimeout, params, new AdLoadCallback() {
-            @Override
-            public void onLoaded(Data[] data) {
-                mRequest = null;
-                if (data.length > 0) {
-                    bindData(data[0]);
-                } else if (mListener != null) {
-                    mListener.onNoAd(NO_AD);
-                }
-            }
-
-            @Override
-            public void onFailed(AdError error) {
-                mRequest = null;
-                if (mListener != null) {
-                    mListener.onError(error.getMessage());
-                }
-            }
-        });
+        mHelper.load(id, mTimeout, params);
     }
 
     public void bindData(Data data) {
@@ -121,30 +102,13 @@ public class VideoAdView {
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLayout.setPadding(mPadding[0], mPadding[1], mPadding[2], mPadding[3]);
         FrameLayout media = new FrameLayout(mContext);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClickController.getInstance().click(mContext, mData);
-                if (mListener != null) {
-                    mListener.onClick();
-                }
-            }
-        };
+        View.OnClickListener click = mHelper.clickListener(mContext);
         if (TextUtils.isEmpty(data.material.videoUrl)) {
-            ImageView image = new ImageView(mContext);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setOnClickListener(click);
-            media.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (data.material.image != null && !data.material.image.isEmpty()) {
-                ImageLoader.load(data.material.image.get(0), image);
-            }
+            AdViewHelper.image(mContext, media, data, ImageView.ScaleType.CENTER_CROP, click);
         } else {
             bindVideo(media, click);
         }
-        LabelLayoutController label = new LabelLayoutController();
-        label.init(mContext, media);
-        label.bindData(data);
-        label.setOnCloseListener(new IOnCloseListener() {
+        AdViewHelper.label(mContext, media, data, new IOnCloseListener() {
             @Override
             public void onClose() {
                 dismiss();
@@ -194,22 +158,6 @@ public class VideoAdView {
         media.addView(mPlayView, new FrameLayout.LayoutParams(playSize, playSize, Gravity.CENTER));
         final MediaPlayer player = new MediaPlayer();
         mPlayer = player;
-        video.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                if (mPlayer == player) {
-                    player.setDisplay(holder);
-                }
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -225,26 +173,7 @@ public class VideoAdView {
                 TrackManager.getInstance().track(TrackType.VIDEO_COMPLETE, mData);
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (mListener != null) {
-                    mListener.onError("video error " + what);
-                }
-                return true;
-            }
-        });
-        try {
-            String url = mData.material.videoUrl;
-            String host = System.getProperty("api.host");
-            if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
-            player.setDataSource(url);
-            player.prepareAsync();
-        } catch (Exception e) {
-            if (mListener != null) {
-                mListener.onError("video error " + e.getMessage());
-            }
-        }
+        mHelper.prepare(player, video, mData.material.videoUrl);
     }
 
     /** Removes the ad from the host's view; a running video stops. */
@@ -276,10 +205,7 @@ public class VideoAdView {
     }
 
     public void release() {
-        if (mRequest != null) {
-            mRequest.cancel();
-            mRequest = null;
-        }
+        mHelper.cancel();
         stop();
         mListener = null;
     }
