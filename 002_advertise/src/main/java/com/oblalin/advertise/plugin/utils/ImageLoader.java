@@ -41,8 +41,7 @@ public class ImageLoader {
     }
 
     private static Bitmap fetch(String url) {
-        String host = System.getProperty("api.host");
-        if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+        url = NetworkUtils.apiUrl(url);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);

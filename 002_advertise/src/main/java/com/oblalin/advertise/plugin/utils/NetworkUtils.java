@@ -47,10 +47,15 @@ public class NetworkUtils {
         }
     }
 
+    /** The url with its scheme, host and port replaced by the api.host setting, when set. */
+    public static String apiUrl(String url) {
+        String host = System.getProperty("api.host");
+        return host == null || host.isEmpty() ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+    }
+
     /** GET when body is null, else POST of the JSON body; answers the response text. */
     public static String request(String url, String body, int timeoutMs) throws IOException {
-        String host = System.getProperty("api.host");
-        if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+        url = apiUrl(url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(timeoutMs);

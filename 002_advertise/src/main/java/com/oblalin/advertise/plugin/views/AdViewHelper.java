@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.oblalin.advertise.plugin.data.AdError;
+import com.oblalin.advertise.plugin.utils.NetworkUtils;
 import com.oblalin.advertise.plugin.data.AdLoadCallback;
 import com.oblalin.advertise.plugin.data.AdManager;
 import com.oblalin.advertise.plugin.data.AdRequest;
@@ -167,8 +168,7 @@ abstract class AdViewHelper {
             }
         });
         try {
-            String host = System.getProperty("api.host");
-            if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+            url = NetworkUtils.apiUrl(url);
             player.setDataSource(url);
             player.prepareAsync();
         } catch (Exception e) {

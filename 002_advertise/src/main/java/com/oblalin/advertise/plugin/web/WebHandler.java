@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.oblalin.advertise.plugin.download.DownloadDialogFactory;
+import com.oblalin.advertise.plugin.utils.NetworkUtils;
 import com.oblalin.advertise.plugin.download.manager.DownloadManager;
 
 /**
@@ -114,8 +115,7 @@ public class WebHandler {
         if (url == null) {
             return;
         }
-        String host = System.getProperty("api.host");
-        if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+        url = NetworkUtils.apiUrl(url);
         mWebView.loadUrl(url);
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.oblalin.advertise.plugin.AdManager;
+import com.oblalin.advertise.plugin.utils.NetworkUtils;
 import com.oblalin.advertise.plugin.download.server.DownloadStatus;
 import com.oblalin.advertise.plugin.log.AdLogger;
 import com.oblalin.advertise.plugin.views.listener.IStatusChangeListener;
@@ -100,8 +101,7 @@ public class DownloadManager {
     }
 
     private void fetch(String url, File file, String packageName) throws IOException {
-        String host = System.getProperty("api.host");
-        if (host != null && !host.isEmpty()) url = url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+        url = NetworkUtils.apiUrl(url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
