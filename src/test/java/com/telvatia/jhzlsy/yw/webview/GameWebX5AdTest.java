@@ -69,10 +69,21 @@ public class GameWebX5AdTest {
         page().adcall(1003);
         await(() -> events("jilishipin").contains("jilishipin-zhanshi"));
         assertNotEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("javascript:onAdEnd()", web(activity).getLastLoadedUrl());
-        assertEquals(List.of("jilishipin-qingqiu", "jilishipin-tianchong", "jilishipin-zhanshi",
+        assertEquals(List.of("jilishipin-qingqiu", "jilishipin-tianchong", "jilishipin-zhanshi", "jilishipin-dianji",
                 "jilishipin-video-complete", "jilishipin-rewarded"), events("jilishipin"));
+    }
+
+    @Test
+    public void adcall1003OnASlotPangleRefusesRecordsTheLoadError() throws Exception {
+        // The stub data under /refused94 gives slot 94 to pangle with an empty code id.
+        System.setProperty("api.host", StubServerProcess.start() + "/refused94");
+        page().adcall(1003);
+        await(() -> !events("jilishipin-load-error").isEmpty());
+        assertEquals("jilishipin-qingqiu", events("jilishipin").get(0));
+        assertEquals(2, events("jilishipin").size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.oblalin.advertise.admediation.component.impl;
 
 import static com.oblalin.advertise.admediation.MediationTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.recorder;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,12 +11,17 @@ import com.oblalin.advertise.admediation.api.AdMediationManager;
 import com.oblalin.advertise.admediation.base.component.IBannerExpressView;
 import com.oblalin.advertise.admediation.base.component.banner.IBannerAdListener;
 import com.oblalin.advertise.admediation.base.component.banner.IBannerPara;
+import com.oblalin.advertise.admediation.base.component.reward.IRewardAdListener;
+import com.oblalin.advertise.admediation.base.component.reward.IRewardPara;
 import com.telvatia.jhzlsy.yw.StubServerProcess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationBannerLoaderTest {
@@ -51,5 +58,16 @@ public class MediationBannerLoaderTest {
                 });
         await(() -> error[0] != null);
         assertEquals("-1 errcode 404", error[0]);
+    }
+
+    @Test
+    public void rewardSlotUnknownToTheConfigServerReachesOnError() throws Exception {
+        StubServerProcess.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object[]> calls = new LinkedHashMap<>();
+        AdMediationManager.rewardAdLoader(activity).loadRewardVideoAd(
+                new IRewardPara.Builder().setCodeId("99").build(), recorder(IRewardAdListener.class, calls));
+        await(() -> calls.containsKey("onError"));
+        assertArrayEquals(new Object[]{-1, "errcode 404"}, calls.get("onError"));
     }
 }

@@ -3,6 +3,7 @@ package com.oblalin.advertise.admediation.ksad.component;
 import static com.oblalin.advertise.admediation.MediationTestUtil.await;
 import static com.oblalin.advertise.admediation.MediationTestUtil.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,5 +38,6 @@ public class KsadAdComponentTest {
         AdMediationManager.splashAdLoader(activity, container).loadSplashAd(90, recorder(ISplashAdListener.class, calls));
         await(() -> calls.containsKey("onExposure"));
         assertEquals(1, container.getChildCount());
+        assertTrue(calls.containsKey("onAdLoaded"));
     }
 }

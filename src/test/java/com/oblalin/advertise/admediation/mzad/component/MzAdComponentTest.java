@@ -65,7 +65,7 @@ public class MzAdComponentTest {
         awaitTicking(() -> calls.containsKey("onExposure"));
         SplashAd splash = (SplashAd) container.getChildAt(0);
         splash.skip();
-        assertEquals(List.of("onExposure", "onAdSkip"), new ArrayList<>(calls.keySet()));
+        assertEquals(List.of("onAdLoaded", "onExposure", "onAdSkip"), new ArrayList<>(calls.keySet()));
     }
 
     @Test

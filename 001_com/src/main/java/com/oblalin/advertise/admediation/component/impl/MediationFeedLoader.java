@@ -96,8 +96,10 @@ public class MediationFeedLoader implements IMediationFeedLoader {
 
             @Override
             public void onFailed(Throwable t) {
-                // A config failure is only logged here, so listener is never told.
                 AdMediationLogUtil.e("[slot][dispatch]load feed error: codeId = " + para.getCodeId(), t);
+                if (listener != null) {
+                    listener.onError(-1, t != null ? t.getMessage() : "");
+                }
             }
         };
         MixSdkConfigReq mixSdkSlotReq = new MixSdkConfigReq(para.getCodeId(), callBack);

@@ -85,8 +85,10 @@ public class MediationRewardLoader implements IMediationRewardLoader {
 
             @Override
             public void onFailed(Throwable t) {
-                // Config failures are only logged, so listener is never told.
                 AdMediationLogUtil.e("[slot][dispatch]load feed error: codeId = " + para.getCodeId(), t);
+                if (listener != null) {
+                    listener.onError(-1, t != null ? t.getMessage() : "");
+                }
             }
         };
         MixSdkConfigReq mixSdkSlotReq = new MixSdkConfigReq(para.getCodeId(), callBack);

@@ -99,14 +99,16 @@ public class SplashAdListener implements ISplashAdListener {
 	}
 
 	/**
-	 * Sent to the tracker as a "200" response with one ad; the wrapped listener is not called
-	 * here.
+	 * Sent to the tracker as a "200" response with one ad, then forwarded.
 	 */
 	@Override
 	public void onAdLoaded() {
 		if(this.tracker != null && !AdComponentManager.getInstance().isMzSdk(this.cp))
 			this.tracker.onAdResponse(this.cp, this.appid, this.codeId, this.requestID,
 					this.mzappid, this.mzid, "200", "1");
+
+        if(listener != null)
+            listener.onAdLoaded();
 	}
 
 }

@@ -54,10 +54,11 @@ final class TtRewardAdLoader implements IRewardAdLoader {
                 .build();
 
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
-            // Load errors are not passed to adListener, so a failed load produces no callback.
             @Override
             public void onError(int code, String message) {
-
+                if (adListener != null) {
+                    adListener.onError(code, message);
+                }
             }
 
             @Override

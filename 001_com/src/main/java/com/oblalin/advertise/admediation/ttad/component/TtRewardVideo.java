@@ -45,8 +45,10 @@ public final class TtRewardVideo implements IRewardVideo {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    // Clicks go only to the tracker; rewardInteractionListener gets no click
-                    // event.
+                    if (rewardInteractionListener != null) {
+                        rewardInteractionListener.onClick();
+                    }
+
                     if (trackListener != null) {
                         trackListener.onAdClick();
                     }
