@@ -54,7 +54,7 @@ public class VideoAdViewTest {
         view.resume();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(view.getCurrentPosition() >= position + 1000);
-        assertEquals(Arrays.asList("loaded", "exposure"), events);
+        assertEquals(Arrays.asList("loaded", "exposure", "start", "pause", "resume"), events);
         awaitRequest("GET /track/video_start?slot=1002");
     }
 
@@ -65,8 +65,13 @@ public class VideoAdViewTest {
         assertEquals(Arrays.asList("no ad"), events);
     }
 
-    private ClosableAdListener listener() {
-        return new ClosableAdListener() {
+    private VideoAdListener listener() {
+        return new VideoAdListener() {
+            @Override public void onAdStart() { events.add("start"); }
+            @Override public void onAdStop() { events.add("stop"); }
+            @Override public void onAdResume() { events.add("resume"); }
+            @Override public void onAdPause() { events.add("pause"); }
+            @Override public void onAdReplay() { events.add("replay"); }
             @Override public void onClose() { events.add("close"); }
             @Override public void onLoadFinished() { events.add("loaded"); }
             @Override public void onNoAd(long code) { events.add("no ad"); }

@@ -25,6 +25,7 @@ public class WebHandlerTest {
     public void loadsTheLandingPageReportsItsTitleAndGoesBack() throws Exception {
         String host = StubServerProcess.start();
         AdManagerTest.install();
+        AdManager.setBlockNetworkImage(true);
         Activity activity = Robolectric.buildActivity(Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://ad.dandelion.example/landing/1003.html"))).setup().get();
         WebView webView = new WebView(activity);
@@ -40,6 +41,8 @@ public class WebHandlerTest {
             }
         });
         handler.onCreate(null);
+        AdManager.setBlockNetworkImage(false);
+        assertTrue(webView.getSettings().getBlockNetworkImage());
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(host + "/landing/1003.html", shadow.getLastLoadedUrl());
         shadow.getWebChromeClient().onReceivedTitle(webView, "示例游戏");

@@ -137,8 +137,10 @@ public class VideoAdView extends FrameLayout {
         try {
             Class<?> cls = AdListener.Proxy.getDelegateClass();
             // The delegate expects its own listener type, so the listener is wrapped in a proxy of
-            // that type.
-            Object proxy = AdListener.Proxy.newProxyInstance(listener);
+            // that type; a VideoAdListener in one of the plugin's video listener type.
+            Object proxy = listener instanceof VideoAdListener
+                    ? VideoAdListener.Proxy.newProxyInstance((VideoAdListener) listener)
+                    : AdListener.Proxy.newProxyInstance(listener);
             Reflect.from(AdManager.getClassLoader(), DELEGATE_CLASS_NAME)
                     .method("setAdListener", cls)
                     .invoke(mDelegate, proxy);

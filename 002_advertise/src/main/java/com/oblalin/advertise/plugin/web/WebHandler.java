@@ -17,6 +17,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.oblalin.advertise.plugin.AdManager;
 import com.oblalin.advertise.plugin.download.DownloadDialogFactory;
 import com.oblalin.advertise.plugin.utils.NetworkUtils;
 import com.oblalin.advertise.plugin.download.manager.DownloadManager;
@@ -42,6 +43,7 @@ public class WebHandler {
         mTitleListener = listener;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setBlockNetworkImage(AdManager.isBlockNetworkImage());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
