@@ -1,10 +1,8 @@
 package com.oblalin.advertise.api;
 
+import static com.oblalin.advertise.admediation.MediationTestUtil.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.oblalin.advertise.plugin.data.Data;
 
@@ -13,32 +11,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
-    /** Inits the SDK once per JVM, with settings made before init, and waits for the install. */
+    /** Inits the SDK unless an earlier test did, and waits for the install. */
     public static void install() throws Exception {
-        if (AdManager.getContext() == null) {
-            AdManager.setLocationEnable(true);
-            AdManager.setUserAgent("ua-before-init");
-            AdManager.init(RuntimeEnvironment.getApplication(), "12345");
-        }
+        AdManager.init(RuntimeEnvironment.getApplication(), "12345");
         final boolean[] ready = new boolean[1];
         AdManager.executeWhenPluginReady(() -> ready[0] = true);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!ready[0]) {
-            assertTrue("plugin not installed", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ready[0]);
     }
 
     @Test
     public void initInstallsThePluginAndReplaysEarlierSettings() throws Exception {
         install();
+        // Start again as an app that has not initialised the SDK, whichever test did so first.
+        setField("sContext", null);
+        setField("sInstalled", false);
+        com.oblalin.advertise.plugin.AdManager.setLocationEnable(false);
+        com.oblalin.advertise.plugin.AdManager.setUserAgent(null);
+        AdManager.setLocationEnable(true);
+        AdManager.setUserAgent("ua-before-init");
+        install();
         assertTrue(com.oblalin.advertise.plugin.AdManager.isLocationEnable());
         assertEquals("ua-before-init", com.oblalin.advertise.plugin.AdManager.getUserAgent());
         assertEquals(1, AdManager.getApiVersion());
+    }
+
+    private static void setField(String name, Object value) throws Exception {
+        Field field = AdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +42,14 @@ public class AppDownloadTest {
             public void onLaunch(String p) { events.add("launch"); }
         }, "test");
         AdManager.installApp(0, "com.example.game", 1, "https://ad.dandelion.example/apk/game.apk");
-        await(() -> events.contains("success com.example.game"));
+        awaitTicking(() -> events.contains("success com.example.game"));
         AdManager.removeAdStatusListener("test");
         assertEquals(Arrays.asList("start com.example.game", "progress 100", "success com.example.game"), events);
 
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "downloads/com.example.game.apk");
         assertEquals("stub package\n", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        awaitTicking(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.telvatia.jhzlsy.yw.fileprovider/files/downloads/com.example.game.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());

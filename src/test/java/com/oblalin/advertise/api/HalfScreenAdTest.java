@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,7 @@ public class HalfScreenAdTest {
                         + " title " + Integer.toHexString(colors.getTitleTextColor()) + " filter " + colors.getIconColorFilter()))
                 .onDismissListener(() -> events.add("dismiss"));
         ad.load().show();
-        await(() -> !events.isEmpty());
+        awaitTicking(() -> !events.isEmpty());
         assertFalse(ad.isDismissed());
         assertEquals(parent.getHeight() / 2, parent.getChildAt(0).getLayoutParams().height);
         awaitRequest("GET /track/expose?slot=1006");

@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +36,7 @@ public class IncentiveAdTest {
         IncentiveAd ad = new IncentiveAd(activity).setAdListener(listener());
         ad.bindData(data);
         activity.setContentView(ad);
-        await(() -> events.contains("exposure"));
+        awaitTicking(() -> events.contains("exposure"));
         assertEquals(15000, ad.getShowTime());
         long remain = ad.getRemainTime();
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);

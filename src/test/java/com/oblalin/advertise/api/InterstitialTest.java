@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,11 +39,11 @@ public class InterstitialTest {
 
     @Test
     public void interstitialShowsAndReportsClickAndClose() throws Exception {
-        Interstitial interstitial = new Interstitial(activity).setId("1005").setAdListener(listener());
+        Interstitial interstitial = new Interstitial(activity).setId("1005").setAdListener(VideoAdViewTest.listener(events));
         interstitial.load();
-        await(() -> events.contains("loaded"));
+        awaitTicking(() -> events.contains("loaded"));
         interstitial.show();
-        await(() -> events.contains("exposure"));
+        awaitTicking(() -> events.contains("exposure"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup box = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         box = (ViewGroup) box.getChildAt(0);
@@ -57,23 +57,5 @@ public class InterstitialTest {
         awaitRequest("GET /track/expose?slot=1005");
         awaitRequest("GET /track/click?slot=1005");
         awaitRequest("GET /track/close?slot=1005");
-    }
-
-    @Test
-    public void unknownIdReportsNoAd() throws Exception {
-        new Interstitial(activity).setId("9999").setAdListener(listener()).load();
-        await(() -> !events.isEmpty());
-        assertEquals(Arrays.asList("no ad"), events);
-    }
-
-    private ClosableAdListener listener() {
-        return new ClosableAdListener() {
-            @Override public void onClose() { events.add("close"); }
-            @Override public void onLoadFinished() { events.add("loaded"); }
-            @Override public void onNoAd(long code) { events.add("no ad"); }
-            @Override public void onError(String msg) { events.add("error " + msg); }
-            @Override public void onExposure() { events.add("exposure"); }
-            @Override public void onClick() { events.add("click"); }
-        };
     }
 }

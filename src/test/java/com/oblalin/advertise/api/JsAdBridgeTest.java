@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +31,7 @@ public class JsAdBridgeTest {
         final List<String> urls = new ArrayList<>();
         JsAdBridge bridge = new JsAdBridge(RuntimeEnvironment.getApplication(), urls::add);
         bridge.call("request", "{\"mzId\":\"1003\"}", "7");
-        await(() -> !urls.isEmpty());
+        awaitTicking(() -> !urls.isEmpty());
         Matcher m = Pattern.compile("javascript:mzAdCallback\\(\"7\", \"(.*)\"\\)").matcher(urls.get(0));
         assertTrue(urls.get(0), m.matches());
         JSONObject answer = new JSONObject(Uri.decode(Uri.decode(m.group(1))));
@@ -41,7 +41,7 @@ public class JsAdBridgeTest {
         long before = clicks();
         bridge.call("track", "{\"key\":\"unknown\",\"trackType\":\"CLICK\"}", "8");
         bridge.call("track", "{\"key\":\"" + ad.getString("mzid_key") + "\",\"trackType\":\"CLICK\"}", "9");
-        await(() -> clicks() > before);
+        awaitTicking(() -> clicks() > before);
         assertEquals(before + 1, clicks());
         assertEquals(1, urls.size());
         bridge.release();

@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 
@@ -40,7 +40,7 @@ public class SplashAdTest {
         });
         activity.setContentView(splash);
         splash.load();
-        await(() -> events.contains("exposure"));
+        awaitTicking(() -> events.contains("exposure"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 
@@ -39,7 +39,7 @@ public class SuspensionAdTest {
         });
         activity.setContentView(ad);
         ad.load();
-        await(() -> events.contains("exposure"));
+        awaitTicking(() -> events.contains("exposure"));
         ViewGroup box = (ViewGroup) ((ViewGroup) ad.getChildAt(0)).getChildAt(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, params.gravity);

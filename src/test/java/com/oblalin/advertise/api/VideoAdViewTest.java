@@ -1,6 +1,6 @@
 package com.oblalin.advertise.api;
 
-import static com.oblalin.advertise.api.AdViewTestUtil.await;
+import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.api.AdViewTestUtil.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +38,10 @@ public class VideoAdViewTest {
 
     @Test
     public void videoLoadsByIdPlaysAndPauses() throws Exception {
-        VideoAdView view = VideoAdView.create(activity).setAdListener(listener());
+        VideoAdView view = VideoAdView.create(activity).setAdListener(listener(events));
         activity.setContentView(view);
         view.load("1002");
-        await(() -> events.contains("exposure"));
+        awaitTicking(() -> events.contains("exposure"));
         assertEquals(65, view.getStyleType());
         assertEquals(1, view.getInteractionType());
         view.start();
@@ -60,12 +60,13 @@ public class VideoAdViewTest {
 
     @Test
     public void unknownIdReportsNoAd() throws Exception {
-        VideoAdView.create(activity).setAdListener(listener()).load("9999");
-        await(() -> !events.isEmpty());
+        VideoAdView.create(activity).setAdListener(listener(events)).load("9999");
+        awaitTicking(() -> !events.isEmpty());
         assertEquals(Arrays.asList("no ad"), events);
     }
 
-    private VideoAdListener listener() {
+    /** A listener that adds a word for each event to events. */
+    static VideoAdListener listener(List<String> events) {
         return new VideoAdListener() {
             @Override public void onAdStart() { events.add("start"); }
             @Override public void onAdStop() { events.add("stop"); }

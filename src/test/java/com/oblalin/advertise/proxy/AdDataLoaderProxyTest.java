@@ -90,7 +90,9 @@ public class AdDataLoaderProxyTest {
         AdRequest request = loader.load(new String[]{"1001"}, Collections.singletonMap("case", "host-cancel"), arrayResponse());
         request.cancel();
         waitFor(() -> logged("case=host-cancel", ""));
-        Thread.sleep(300);
+        // The server answers one request at a time, so it had answered that one when its log came;
+        // the loader then posts the result to the main looper.
+        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(result[0]);
     }
@@ -123,7 +125,7 @@ public class AdDataLoaderProxyTest {
         return result[0];
     }
 
-    private static boolean logged(String request, String body) throws Exception {
+    public static boolean logged(String request, String body) throws Exception {
         for (String line : StubServerProcess.log()) {
             if (line.contains(request) && line.contains(body)) {
                 return true;
@@ -132,7 +134,7 @@ public class AdDataLoaderProxyTest {
         return false;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

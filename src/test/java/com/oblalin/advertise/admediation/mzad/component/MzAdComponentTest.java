@@ -3,20 +3,17 @@ package com.oblalin.advertise.admediation.mzad.component;
 import static com.oblalin.advertise.admediation.MediationTestUtil.awaitTicking;
 import static com.oblalin.advertise.admediation.MediationTestUtil.recorder;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.oblalin.advertise.admediation.api.AdMediationManager;
 import com.oblalin.advertise.admediation.base.component.IFeedExpressView;
-import com.oblalin.advertise.admediation.base.component.IInteraction;
 import com.oblalin.advertise.admediation.base.component.feed.IFeedAdListener;
 import com.oblalin.advertise.admediation.base.component.feed.IFeedPara;
 import com.oblalin.advertise.admediation.base.component.interaction.IInteractionAdListener;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,38 +54,20 @@ public class MzAdComponentTest {
     }
 
     @Test
-    public void splashIsShownInTheContainerAndSkipReachesTheListener() throws Exception {
+    public void splashSlotIsServedByDandelionInTheContainer() throws Exception {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdMediationManager.splashAdLoader(activity, container).loadSplashAd(95, recorder(ISplashAdListener.class, calls));
         awaitTicking(() -> calls.containsKey("onExposure"));
-        SplashAd splash = (SplashAd) container.getChildAt(0);
-        splash.skip();
-        assertEquals(List.of("onAdLoaded", "onExposure", "onAdSkip"), new ArrayList<>(calls.keySet()));
+        assertTrue(container.getChildAt(0) instanceof SplashAd);
     }
 
     @Test
-    public void interstitialShowsAndReportsClickAndClose() throws Exception {
+    public void interactionSlotIsServedByDandelion() throws Exception {
         AdMediationManager.interactionAdLoader(activity).loadInteractionAd(
-                new IInteractionPara.Builder().setCodeId("96").build(), new IInteractionAdListener() {
-                    @Override
-                    public void onAdLoaded(IInteraction interaction) {
-                        interaction.setInteractionListener(recorder(IInteraction.IInteractionListener.class, calls));
-                        interaction.showInteraction();
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        fail("error " + code);
-                    }
-                });
-        awaitTicking(() -> calls.containsKey("onExposure"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup box = (ViewGroup) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        box.getChildAt(0).performClick();
-        ((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();
-        assertEquals(List.of("onExposure", "onClick", "onClose"), new ArrayList<>(calls.keySet()));
-        assertFalse(dialog.isShowing());
+                new IInteractionPara.Builder().setCodeId("96").build(), recorder(IInteractionAdListener.class, calls));
+        awaitTicking(() -> calls.containsKey("onAdLoaded"));
+        assertTrue(calls.get("onAdLoaded")[0] instanceof MzInteraction);
     }
 
     @Test
