@@ -137,7 +137,8 @@ public class VideoAdView extends FrameLayout {
         try {
             Class<?> cls = AdListener.Proxy.getDelegateClass();
             // The delegate expects its own listener type, so the listener is wrapped in a proxy of
-            // that type; a VideoAdListener in one of the plugin's video listener type.
+            // that type; a VideoAdListener is wrapped as the plugin's video listener, which also
+            // carries the playback events.
             Object proxy = listener instanceof VideoAdListener
                     ? VideoAdListener.Proxy.newProxyInstance((VideoAdListener) listener)
                     : AdListener.Proxy.newProxyInstance(listener);
