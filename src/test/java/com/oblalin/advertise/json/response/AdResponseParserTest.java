@@ -14,10 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 public class AdResponseParserTest {
 
     private static Material parse(int adType, String desc) {
+        return parse(adType, desc, "");
+    }
+
+    private static Material parse(int adType, String desc, String elements) {
         AdManager.init(RuntimeEnvironment.getApplication());
         String body = "{\"value\":{\"ads\":[{\"interaction_type\":2,\"source\":\"s\",\"title\":\"T\",\"desc\":\"" + desc + "\","
                 + "\"image_url\":[],\"image_width\":720,\"image_height\":405,\"icon_url\":[],\"click_url\":\"c\","
-                + "\"app\":{\"name\":\"App\",\"package_name\":\"p\",\"size\":1536},\"style\":{\"image_layout\":0,\"elements\":[]}}]}}";
+                + "\"app\":{\"name\":\"App\",\"package_name\":\"p\",\"size\":1536},\"style\":{\"image_layout\":0,\"elements\":[" + elements + "]}}]}}";
         return AdResponseParser.getInstance().parseResponse("1", adType, body)[0].material;
     }
 
@@ -32,5 +36,12 @@ public class AdResponseParserTest {
             assertEquals(row[0], row[2], material.subTitle);
         }
         assertEquals("App", parse(15, "").subtitle);
+    }
+
+    @Test
+    public void styleElementsWithoutFieldsKeepTheAd() {
+        String elements = "{\"name\":\"close_button\"},{\"name\":\"ad_bar\"},{\"name\":\"video\"},"
+                + "{\"name\":\"app_popularise_property\"}";
+        assertEquals("T", parse(17, "D", elements).title);
     }
 }

@@ -27,6 +27,7 @@ import com.oblalin.advertise.plugin.views.controller.ClickController;
 import com.oblalin.advertise.plugin.views.listener.IOnClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
         // Bound to the main looper so the web view is touched on the main thread, whichever thread
         // call() or a download callback runs on.
         mHandler = new Handler(Looper.getMainLooper(), this);
-        mData = new HashMap<>();
+        mData = Collections.synchronizedMap(new HashMap<String, Data>());
         mRequests = new ArrayList<>();
         mListeners = new HashMap<>();
         // The singleton keeps this bridge registered until release() removes it.
@@ -166,7 +167,7 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
         AdRequest request = AdManager.getInstance().request(new String[]{requestParams.mzId}, -1L, extras, new AdLoadCallback() {
             @Override
             public void onLoaded(Data[] data) {
-                // An empty result sends no reply for this id.
+                // An empty result gets an empty reply, as a failure does.
                 if (data.length > 0) {
                     // 排行样式（type 68/69）返回多条数据
                     if (data[0].style.type == 68 || data[0].style.type == 69) {
@@ -225,6 +226,8 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
                         AdLogger.debug("request: data = " + jsonData);
                         mzAdCallback(id, jsonData);
                     }
+                } else {
+                    mzAdCallback(id, "");
                 }
             }
 

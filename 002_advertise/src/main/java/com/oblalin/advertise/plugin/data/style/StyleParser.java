@@ -620,9 +620,9 @@ public class StyleParser {
 
         StyleElement popProperty = pgyStyle.getElement("app_popularise_property");
         if (popProperty != null) {
-            // equalsIgnoreCase on a null scene returns false, so a missing key falls through every
-            // branch and the type is left unset.
-            String scene = (String) popProperty.getValue().get("scene");
+            // equalsIgnoreCase on a null scene returns false, so a missing key or field map falls
+            // through every branch and the type is left unset.
+            String scene = popProperty.getValue() == null ? null : (String) popProperty.getValue().get("scene");
             if ("installer".equalsIgnoreCase(scene)) {
                 style.type = 63;
             } else if ("desktop".equalsIgnoreCase(scene)) {
@@ -734,7 +734,7 @@ public class StyleParser {
         feedAdConfig.functionButtonConfig = functionButtonConfig;
 
         StyleElement videoElement = pgyStyle.getElement("video");
-        if (videoElement != null) {
+        if (videoElement != null && videoElement.getValue() != null) {
             // Only "1" (or "1.0") makes images clickable. Any other or unparsable value parses to
             // 0 and gives false.
             feedAdConfig.isImageClickable = parseInt((String) videoElement.getValue().get("image_clickable")) == 1;
@@ -743,7 +743,7 @@ public class StyleParser {
         style.feedAdConfig = feedAdConfig;
 
         StyleElement closeButton = pgyStyle.getElement("close_button");
-        if (closeButton != null) {
+        if (closeButton != null && closeButton.getValue() != null) {
             style.closeIconConfig = newCloseButtonConfig(closeButton);
 
             // The label shares the close icon's Size instance rather than a copy.
@@ -758,7 +758,7 @@ public class StyleParser {
         }
 
         StyleElement adBar = pgyStyle.getElement("ad_bar");
-        if (adBar != null) {
+        if (adBar != null && adBar.getValue() != null) {
             Map<String, String> fields = adBar.getValue();
             // vertical_padding_* keys fill the padding and plain padding_* keys fill
             // landscapePadding, replacing the defaults set above.
