@@ -43,6 +43,7 @@ public class IncentiveAd extends FrameLayout {
     @Deprecated
     public IncentiveAd(Context context, String adId, long timeout, IncentiveAdListener listener) {
         super(context);
+        mAdListener = listener;
         try {
             // The plugin constructor gets this view as its ViewGroup parent. The listener is
             // wrapped in a proxy of the plugin's own listener type, because the plugin constructor
@@ -63,6 +64,7 @@ public class IncentiveAd extends FrameLayout {
     @Deprecated
     public IncentiveAd(Context context, AdData data, IncentiveAdListener listener) {
         super(context);
+        mAdListener = listener;
         try {
             ClassLoader classLoader = AdManager.getClassLoader();
             // The AdData wrapper is unwrapped to its plugin-side object. The constructor signature

@@ -156,7 +156,7 @@ public class LabelLayoutControllerProxy {
    */
   public TextView getLabelView() {
     try {
-      if (mOnAdCloseListenerProxy == null) return new TextView(mContext);
+      if (mLabelLayoutControllerImpl == null) return new TextView(mContext);
       Method method = getGetLabelViewMethod();
       return (TextView) method.invoke(mLabelLayoutControllerImpl);
     } catch (Exception ex) {
@@ -170,7 +170,7 @@ public class LabelLayoutControllerProxy {
    */
   public ImageView getCloseView() {
     try {
-      if (mOnAdCloseListenerProxy == null) return new ImageView(mContext);
+      if (mLabelLayoutControllerImpl == null) return new ImageView(mContext);
       Method method = getGetCloseViewMethod();
       return (ImageView) method.invoke(mLabelLayoutControllerImpl);
     } catch (Exception ex) {

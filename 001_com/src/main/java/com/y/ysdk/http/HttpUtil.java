@@ -162,9 +162,9 @@ public class HttpUtil
 
 	public static void postByHttps(final String url, final InputStream[] inputData, final OutputStream output, Map<String, String> headers) throws Exception
 	{
-		// Returns silently, sending nothing, when url, inputData or output is null. The plain HTTP
-		// path instead accepts null input and output.
-		if(url == null || inputData == null || output == null) return;
+		// Returns silently, sending nothing, when url or inputData is null. The plain HTTP path
+		// instead accepts null input.
+		if(url == null || inputData == null) return;
 		HttpsUtil.HttpsPost(url, null, inputData, output, headers);
 	}
 

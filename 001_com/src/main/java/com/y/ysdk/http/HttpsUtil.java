@@ -249,16 +249,17 @@ public class HttpsUtil
 			reqos.flush();
 			reqos.close();
 
-	    	// The response body is read only when output is non-null.
+	    	// getInputStream completes the request, so it runs even when output is null. The
+	    	// response body is read only when output is non-null.
+	    	responseIS = httpsConn.getInputStream();
 	    	if(output != null)
 	    	{
-	    		responseIS = httpsConn.getInputStream();
 		    	while ((len = responseIS.read(buff, 0, buff.length)) != -1) 
 		    	{
 		    		output.write(buff, 0, len);
 		        }
-	    		responseIS.close();
 	    	}
+	    	responseIS.close();
 	    	result = true;
 		}
 		catch (Exception e)

@@ -22,9 +22,12 @@ import com.umeng.analytics.MobclickAgent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -118,5 +121,18 @@ public class GameWebX5AdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.mRlBanner.getChildCount());
         assertTrue(events("banner").containsAll(List.of("banner-qingqiu", "banner-tianchong")));
+    }
+
+    @Test
+    public void leavingTheGameDestroysTheWebViewAndDropsABannerThatLoadsLater() throws Exception {
+        ActivityController<GameWebX5> controller = Robolectric.buildActivity(GameWebX5.class).setup();
+        GameWebX5 game = controller.get();
+        ShadowWebView webView = web(game);
+        game.mWebView.getWebViewClient().onPageFinished(game.mWebView, GameWebX5.GAME_URL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause().stop().destroy();
+        assertTrue(webView.wasDestroyCalled());
+        await(() -> events("banner-tianchong").size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -45,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        super.onPause();
         if (!XApplication.WHITE_APP) {
-            super.onPause();
             MobclickAgent.onPause(this);
         }
     }

@@ -175,7 +175,7 @@ public class GameWebX5 extends BaseActivity {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(mWebView, url);
             }
@@ -219,6 +219,7 @@ public class GameWebX5 extends BaseActivity {
         if (mWebView != null) {
             mWebView.loadUrl("about:blank");
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            mWebView.destroy();
             mWebView = null;
         }
         if (mttRewardVideoAd != null) {
@@ -460,7 +461,12 @@ public class GameWebX5 extends BaseActivity {
                     loadBanner();
                     break;
                 case MSG_WHAT_ADD_BANNER:
-                    mRlBanner.addView(mBannerAdView.getAdView());
+                    // A new banner replaces the last one. One that loads after onDestroy finds the
+                    // views unbound and is dropped.
+                    if (mRlBanner != null) {
+                        mRlBanner.removeAllViews();
+                        mRlBanner.addView(mBannerAdView.getAdView());
+                    }
                     break;
                 case MSG_WHAT_REMOVE_BANNER:
                     mRlBanner.removeAllViews();

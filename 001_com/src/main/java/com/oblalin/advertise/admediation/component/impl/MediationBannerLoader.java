@@ -78,8 +78,10 @@ public class MediationBannerLoader implements IMediationBannerLoader {
                     // The download listener is attached only after loadBannerAd has been called.
                     bannerLoader.setDownloadAdListener(downloadAdListener);
                 } catch (Throwable t) {
-                    // Failures while dispatching are only logged, and listener is not told.
                     AdMediationLogUtil.e("[slot][dispatch]load feed error: codeId = " + para.getCodeId(), t);
+                    if (listener != null) {
+                        listener.onError(-1, t.getMessage());
+                    }
                 }
             }
 

@@ -42,8 +42,8 @@ public class MediationFeedLoader implements IMediationFeedLoader {
             @Override
             public void onResult(final MixSdkSlot mixSdkSlotData) {
                 AdLog.d("MixSdkConfig data:" + mixSdkSlotData);
-                // There is no null check here. A null config throws inside this try and is only
-                // logged, so listener gets no callback.
+                // There is no null check here. A null config throws inside this try and reaches
+                // listener through onError.
                 try {
                     final String appId = mixSdkSlotData.getCp_app_id();
                     final String sdkType = mixSdkSlotData.getCp();
@@ -89,8 +89,10 @@ public class MediationFeedLoader implements IMediationFeedLoader {
                     videoAdListener.setTracker(tracker);
                     feedLoader.setVideoAdListener(videoAdListener);
                 } catch (Throwable t) {
-                    // Dispatch failures are only logged, and listener is not told.
                     AdMediationLogUtil.e("[slot][dispatch]load feed error: codeId = " + para.getCodeId(), t);
+                    if (listener != null) {
+                        listener.onError(-1, t.getMessage());
+                    }
                 }
             }
 

@@ -76,8 +76,10 @@ public class MediationInteractionLoader implements IMediationInteractionLoader {
                         adVerifyTracker.onAdRequest(sdkType, appId, slotId, uniqueId, advertiseAppId, advertiseSlot, "1");
                     }
                 } catch (Throwable t) {
-                    // Dispatch failures are only logged, and listener is not told.
                     AdMediationLogUtil.e("[slot][dispatch]load feed error: codeId = " + para.getCodeId(), t);
+                    if (listener != null) {
+                        listener.onError(-1, t.getMessage());
+                    }
                 }
             }
 

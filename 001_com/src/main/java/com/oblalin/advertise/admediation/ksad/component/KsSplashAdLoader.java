@@ -72,8 +72,11 @@ public final class KsSplashAdLoader implements ISplashAdLoader {
 
           @Override
           public final void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-            // A null or disabled ad is dropped without any listener callback.
+            // A null or disabled ad ends the load as an error.
             if (ksSplashScreenAd == null || !ksSplashScreenAd.isAdEnable()) {
+              if (adListener != null) {
+                adListener.onError(-1, "no enabled splash ad");
+              }
               return;
             }
             if (activity == null) {

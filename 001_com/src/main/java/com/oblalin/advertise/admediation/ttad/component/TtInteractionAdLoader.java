@@ -67,9 +67,11 @@ final class TtInteractionAdLoader implements IInteractionAdLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty result returns without calling the listener, so the caller gets
-                // neither onAdLoaded nor onError.
+                // A null or empty result ends the load as an error.
                 if (ads == null || ads.size() == 0) {
+                    if (listener != null) {
+                        listener.onError(-1, "no interaction ad");
+                    }
                     return;
                 }
                 // Only the first ad is used, matching the ad count of 1 requested above.
@@ -103,9 +105,12 @@ final class TtInteractionAdLoader implements IInteractionAdLoader {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        // the interaction only exists after a successful render
+                        // the interaction only exists after a successful render; before that
+                        // the failure ends the load
                         if (interaction != null && interaction.getInteractionListener() != null) {
                             interaction.getInteractionListener().onError(code, msg);
+                        } else if (interaction == null && listener != null) {
+                            listener.onError(code, msg);
                         }
                     }
 
