@@ -2,9 +2,9 @@ package com.oblalin.advertise.json.response;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.oblalin.advertise.json.response.bean.ActionTrack;
 import com.oblalin.advertise.json.response.bean.AdmApp;
 import com.oblalin.advertise.json.response.bean.AdmVideo;
@@ -51,10 +51,10 @@ public class AdResponseParser {
         AdLogger.log("json:" + response);
         Data[] dataList;
         try {
-            e rootObj = (e) a_2.a(response);
+            JSONObject rootObj = (JSONObject) JSON.parse(response);
 
-            e value = rootObj.c("value");
-            b_2 ads = value.d("ads");
+            JSONObject value = rootObj.getJSONObject("value");
+            JSONArray ads = value.getJSONArray("ads");
 
             // Every slot is filled by the loop, so a successful result has no null entries.
             dataList = new Data[ads.size()];
@@ -62,12 +62,12 @@ public class AdResponseParser {
             SlotSpec slotSpec = new SlotSpec();
 
             if (value.containsKey("slot_spec")) {
-                String s = value.c("slot_spec").toString();
+                String s = value.getJSONObject("slot_spec").toString();
                 slotSpec = JsonUtils.parseObject(s, SlotSpec.class);
             }
 
             for (int i = 0; i < ads.size(); i++) {
-                e jsonObject = (e) ads.get(i);
+                JSONObject jsonObject = (JSONObject) ads.get(i);
                 Data data = parseData(adType, jsonObject, i, ads.size());
                 // The same SlotSpec instance is assigned to every ad, so changing it on one Data
                 // changes it for all.
@@ -87,34 +87,34 @@ public class AdResponseParser {
      * Maps one ad object to Data. index and count record its position and the total number of ads
      * in the response.
      */
-    public Data parseData(int adType, e adObj, int index, int count) throws JSONException {
+    public Data parseData(int adType, JSONObject adObj, int index, int count) throws JSONException {
         Data data = new Data();
         // A new request id is generated for each ad rather than read from the response.
         data.requestId = StringUtils.generateRequestId();
-        data.interactionType = adObj.f("interaction_type");
+        data.interactionType = adObj.getIntValue("interaction_type");
 
         Material material = new Material();
-        material.dsp_source = adObj.h("source");
-        material.title = adObj.h("title");
-        material.descString = adObj.h("desc");
+        material.dsp_source = adObj.getString("source");
+        material.title = adObj.getString("title");
+        material.descString = adObj.getString("desc");
         ArrayList<String> desc = new ArrayList<>();
         // desc always holds exactly one element, which is descString.
         desc.add(material.descString);
         material.desc = desc;
 
-        material.image = parseStringArrayList(adObj.d("image_url"));
-        material.image_width = adObj.f("image_width");
-        material.image_height = adObj.f("image_height");
+        material.image = parseStringArrayList(adObj.getJSONArray("image_url"));
+        material.image_width = adObj.getIntValue("image_width");
+        material.image_height = adObj.getIntValue("image_height");
 
-        material.icon = parseStringArrayList(adObj.d("icon_url"));
+        material.icon = parseStringArrayList(adObj.getJSONArray("icon_url"));
 
-        material.clickUrl = adObj.h("click_url");
+        material.clickUrl = adObj.getString("click_url");
 
         //可能没有 Landpage_url字段,所以这里判断一下
-        material.landpageUrl = adObj.containsKey("landpage_url") ? adObj.h("landpage_url") : "";
+        material.landpageUrl = adObj.containsKey("landpage_url") ? adObj.getString("landpage_url") : "";
 
         if (adObj.containsKey("app")) {
-            String appString = adObj.c("app").toString();
+            String appString = adObj.getJSONObject("app").toString();
             AdmApp admApp = JsonUtils.parseObject(appString, AdmApp.class);
             if (admApp != null) {
                 material.downloadAppName = admApp.getName();
@@ -125,7 +125,7 @@ public class AdResponseParser {
         }
 
         if (adObj.containsKey("deeplink")) {
-            String deeplink = adObj.c("deeplink").toString();
+            String deeplink = adObj.getJSONObject("deeplink").toString();
             Deeplink dl = JsonUtils.parseObject(deeplink, Deeplink.class);
             if (dl != null) {
                 material.deeplinkUrl = dl.getUrl();
@@ -138,7 +138,7 @@ public class AdResponseParser {
         // this flag.
         boolean isVideoAd = false;
         if (adObj.containsKey("video")) {
-            String videoString = adObj.c("video").toString();
+            String videoString = adObj.getJSONObject("video").toString();
             AdmVideo admVideo = JsonUtils.parseObject(videoString, AdmVideo.class);
             if (admVideo != null) {
                 isVideoAd = true;
@@ -152,7 +152,7 @@ public class AdResponseParser {
         }
 
         if (adObj.containsKey("track")) {
-            String string = adObj.c("track").toString();
+            String string = adObj.getJSONObject("track").toString();
             ActionTrack actionTrack = JsonUtils.parseObject(string, ActionTrack.class);
             data.track = TrackConverter.getInstance().convert(actionTrack);
         }
@@ -161,14 +161,14 @@ public class AdResponseParser {
 
         String styleJson = "";
         if (adObj.containsKey("style")) {
-            styleJson = adObj.c("style").toString();
+            styleJson = adObj.getJSONObject("style").toString();
         }
         // This runs even without a style key, so StyleParser still gets called with whatever
         // JsonUtils returns here.
         PGYStyle style = JsonUtils.parseObject(styleJson, PGYStyle.class);
         data.style = StyleParser.getInstance().parseToDataStyle(adType, isVideoAd, style);
 
-        data.style.download = adObj.containsKey("download") ? adObj.e("download") : false;
+        data.style.download = adObj.containsKey("download") ? adObj.getBooleanValue("download") : false;
 
         if (data.style.feedAdConfig == null) {
             data.style.feedAdConfig = new FeedAdConfig();
@@ -243,14 +243,14 @@ public class AdResponseParser {
     /**
      * A null array gives an empty list, never null. Otherwise elements are copied in order.
      */
-    private static ArrayList<String> parseStringArrayList(b_2 jsonArray) throws JSONException {
+    private static ArrayList<String> parseStringArrayList(JSONArray jsonArray) throws JSONException {
         if (jsonArray == null) {
             return new ArrayList<>();
         }
 
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            list.add(jsonArray.a(i));
+            list.add(jsonArray.getString(i));
         }
         return list;
     }
@@ -258,28 +258,28 @@ public class AdResponseParser {
     /**
      * Each element is serialized and parsed again into clazz. A null array gives an empty list.
      */
-    private static <T> ArrayList<T> parseArrayList(b_2 jsonArray, Class<T> clazz) {
+    private static <T> ArrayList<T> parseArrayList(JSONArray jsonArray, Class<T> clazz) {
         if (jsonArray == null) {
             return new ArrayList<>();
         }
         ArrayList<T> list = new ArrayList<T>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            e jsonObject = getJSONObjectAtPosition(jsonArray, i);
+            JSONObject jsonObject = getJSONObjectAtPosition(jsonArray, i);
             list.add(JsonUtils.parseObject(jsonObject.toString(), clazz));
         }
         return list;
     }
 
     /**
-     * Never returns null. A null array or a null element yields a new e instead.
+     * Never returns null. A null array or a null element yields a new JSONObject instead.
      */
-    public static e getJSONObjectAtPosition(b_2 jsonArray, int i) {
+    public static JSONObject getJSONObjectAtPosition(JSONArray jsonArray, int i) {
         if (null == jsonArray) {
-            return new e();
+            return new JSONObject();
         }
-        e jsonObject = (e) jsonArray.get(i);
+        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
         if (null == jsonObject) {
-            return new e();
+            return new JSONObject();
         }
         return jsonObject;
     }
