@@ -64,20 +64,20 @@ public class AdDataLoaderProxy implements AdDataLoader {
 
             ClassLoader classLoader = AdManager.getClassLoader();
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            Class<?> AdDataListener = AdDataListenerProxy.getDelegateClass();
+            Class<?> delegateClass = AdDataListenerProxy.getDelegateClass();
             InvocationHandler handler = new AdDataListenerProxy(adResponse);
             // The proxy is defined in AdManager's class loader, so it implements the same
             // interface class the reflective signature below names.
-            Object nativeObject = Proxy.newProxyInstance(classLoader, new Class[] {AdDataListener},
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[] {delegateClass},
                     handler);
 
-            IReflect.IReflectClass sReflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
+            IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
 
-            Object iAdDataRequest = sReflect.method("load",
-                    new Class[] {String.class, long.class, Map.class, AdDataListener})
-                    .invoke(AdDataLoader, mzid, timeout, params, nativeObject);
+            Object iAdDataRequest = reflect.method("load",
+                    new Class[] {String.class, long.class, Map.class, delegateClass})
+                    .invoke(adDataLoader, mzid, timeout, params, listenerProxy);
 
             return new AdRequestProxy(iAdDataRequest);
         } catch (Exception ex){
@@ -151,17 +151,17 @@ public class AdDataLoaderProxy implements AdDataLoader {
 
             ClassLoader classLoader = AdManager.getClassLoader();
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
             // Logs the milliseconds spent obtaining the loader instance, separately from the
             // reflective call timed below.
             AdLog.d("getAdDataLoader:" + (SystemClock.elapsedRealtime() - beginTime));
 
-            long beginTime1 = SystemClock.elapsedRealtime();
-            IReflect.IReflectClass sReflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
-            Object adData = sReflect.method("load",
+            long invokeBeginTime = SystemClock.elapsedRealtime();
+            IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
+            Object adData = reflect.method("load",
                     new Class[] {String.class, long.class, Map.class})
-                    .invoke(AdDataLoader, mzid, timeout, params);
-            AdLog.d("invoke:" + (SystemClock.elapsedRealtime() - beginTime1));
+                    .invoke(adDataLoader, mzid, timeout, params);
+            AdLog.d("invoke:" + (SystemClock.elapsedRealtime() - invokeBeginTime));
             AdLog.d("load:" + mzid);
 
             return AdData.Proxy.newInstance(adData);
@@ -201,18 +201,18 @@ public class AdDataLoaderProxy implements AdDataLoader {
             }
 
             ClassLoader classLoader = AdManager.getClassLoader();
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            Class<?> AdDataListener = AdArrayDataListenerProxy.getDelegateClass();
+            Class<?> delegateClass = AdArrayDataListenerProxy.getDelegateClass();
             InvocationHandler handler = new AdArrayDataListenerProxy(adResponse);
-            Object nativeObject = Proxy.newProxyInstance(classLoader, new Class[]{AdDataListener},
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{delegateClass},
                     handler);
 
             IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
 
             Object iAdDataRequest = reflect.method("load",
-                    new Class[]{String[].class, long.class, Map.class, AdDataListener})
-                    .invoke(AdDataLoader, mzids, timeout, params, nativeObject);
+                    new Class[]{String[].class, long.class, Map.class, delegateClass})
+                    .invoke(adDataLoader, mzids, timeout, params, listenerProxy);
 
             AdLog.d("load:" + mzids.toString());
             return new AdRequestProxy(iAdDataRequest);
@@ -253,14 +253,14 @@ public class AdDataLoaderProxy implements AdDataLoader {
 
             ClassLoader classLoader = AdManager.getClassLoader();
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            IReflect.IReflectClass sReflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
+            IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
             // If the delegate returns anything other than an Object[], the cast throws
             // ClassCastException, which lands in the catch and yields null.
-            Object[] adData = (Object[]) sReflect.method("load",
+            Object[] adData = (Object[]) reflect.method("load",
                     new Class[] {String[].class, long.class, Map.class})
-                    .invoke(AdDataLoader, mzids, timeout, params);
+                    .invoke(adDataLoader, mzids, timeout, params);
 
             if(adData != null){
                 AdData[] dst = new AdData[adData.length];
@@ -305,18 +305,18 @@ public class AdDataLoaderProxy implements AdDataLoader {
             }
 
             ClassLoader classLoader = AdManager.getClassLoader();
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            Class<?> AdDataListener = AdArrayDataListenerProxy.getDelegateClass();
+            Class<?> delegateClass = AdArrayDataListenerProxy.getDelegateClass();
             InvocationHandler handler = new AdArrayDataListenerProxy(adResponse);
-            Object nativeObject = Proxy.newProxyInstance(classLoader, new Class[]{AdDataListener},
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{delegateClass},
                     handler);
 
             IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
 
             Object iAdDataRequest = reflect.method("load",
-                    new Class[]{String[].class, String.class, long.class, Map.class, AdDataListener})
-                    .invoke(AdDataLoader, mzids,custom_data, timeout, params, nativeObject);
+                    new Class[]{String[].class, String.class, long.class, Map.class, delegateClass})
+                    .invoke(adDataLoader, mzids,custom_data, timeout, params, listenerProxy);
 
             AdLog.d("load:" + mzids.toString());
             return new AdRequestProxy(iAdDataRequest);
@@ -352,12 +352,12 @@ public class AdDataLoaderProxy implements AdDataLoader {
 
             ClassLoader classLoader = AdManager.getClassLoader();
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            IReflect.IReflectClass sReflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
-            Object[] adData = (Object[]) sReflect.method("load",
+            IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
+            Object[] adData = (Object[]) reflect.method("load",
                     new Class[] {String[].class, String.class, long.class, Map.class})
-                    .invoke(AdDataLoader, mzids, custom_data, timeout, params);
+                    .invoke(adDataLoader, mzids, custom_data, timeout, params);
 
             if(adData != null){
                 AdData[] dst = new AdData[adData.length];
@@ -402,18 +402,18 @@ public class AdDataLoaderProxy implements AdDataLoader {
             }
 
             ClassLoader classLoader = AdManager.getClassLoader();
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            Class<?> AdDataListener = AdArrayDataListenerProxy.getDelegateClass();
+            Class<?> delegateClass = AdArrayDataListenerProxy.getDelegateClass();
             InvocationHandler handler = new AdArrayDataListenerProxy(adResponse);
-            Object nativeObject = Proxy.newProxyInstance(classLoader, new Class[]{AdDataListener},
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{delegateClass},
                     handler);
 
             IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
 
             Object iAdDataRequest = reflect.method("load",
-                    new Class[]{String[].class, JSONObject.class, long.class, Map.class, AdDataListener})
-                    .invoke(AdDataLoader, mzids,data, timeout, params, nativeObject);
+                    new Class[]{String[].class, JSONObject.class, long.class, Map.class, delegateClass})
+                    .invoke(adDataLoader, mzids,data, timeout, params, listenerProxy);
 
             AdLog.d("load:" + mzids.toString());
             return new AdRequestProxy(iAdDataRequest);
@@ -449,12 +449,12 @@ public class AdDataLoaderProxy implements AdDataLoader {
 
             ClassLoader classLoader = AdManager.getClassLoader();
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
-            IReflect.IReflectClass sReflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
-            Object[] adData = (Object[]) sReflect.method("load",
+            IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
+            Object[] adData = (Object[]) reflect.method("load",
                     new Class[] {String[].class, JSONObject.class, long.class, Map.class})
-                    .invoke(AdDataLoader, mzids, data, timeout, params);
+                    .invoke(adDataLoader, mzids, data, timeout, params);
 
             if(adData != null){
                 AdData[] dst = new AdData[adData.length];
@@ -507,16 +507,16 @@ public class AdDataLoaderProxy implements AdDataLoader {
             // is passed rather than the MzAdSlot.Proxy wrapper.
             Object remote = MzAdSlot.Proxy.getRemote(mzAdSlot);
 
-            Object AdDataLoader = AdManager.Proxy.getAdDataLoader();
+            Object adDataLoader = AdManager.Proxy.getAdDataLoader();
 
             Class<?> delegateClass = MzAdDatasListenerProxy.getDelegateClass();
             InvocationHandler handler = new MzAdDatasListenerProxy(listener);
-            Object nativeObject = Proxy.newProxyInstance(classLoader, new Class[]{delegateClass},
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{delegateClass},
                     handler);
             IReflect.IReflectClass reflect = Reflect.from(classLoader, DELEGATE_CLASS_NAME);
 
             Object iAdDataRequest = reflect.method("loadAdDatas",
-                    new Class[]{remoteClass, delegateClass}).invoke(AdDataLoader, remote, nativeObject);
+                    new Class[]{remoteClass, delegateClass}).invoke(adDataLoader, remote, listenerProxy);
 
             return new AdRequestProxy(iAdDataRequest);
         } catch (Exception ex){

@@ -36,8 +36,8 @@ public class AdRequestProxy implements AdRequest {
         return sCancelMethod;
     }
 
-    AdRequestProxy(Object IAdDataRequest) {
-        this.mIAdDataRequest = IAdDataRequest;
+    AdRequestProxy(Object adDataRequest) {
+        this.mIAdDataRequest = adDataRequest;
     }
 
     @Override

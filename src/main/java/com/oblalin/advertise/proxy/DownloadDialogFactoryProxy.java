@@ -46,7 +46,7 @@ public class DownloadDialogFactoryProxy implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
         if(mDownloadDialogFactory == null) {
             return null;

@@ -23,10 +23,10 @@ class MzFeedAdListenerProxy implements InvocationHandler {
     return sDelegateClass;
   }
 
-  private MzFeedAdListener mAdResponse;
+  private MzFeedAdListener mListener;
 
-  MzFeedAdListenerProxy(MzFeedAdListener adResponse) {
-    mAdResponse = adResponse;
+  MzFeedAdListenerProxy(MzFeedAdListener listener) {
+    mListener = listener;
   }
 
   /**
@@ -35,7 +35,7 @@ class MzFeedAdListenerProxy implements InvocationHandler {
    * listener, return null and do nothing.
    */
   @Override public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-    if (mAdResponse == null) return null;
+    if (mListener == null) return null;
     String methodName = method.getName();
     if ("onSuccess".equals(methodName)) {
       Object[] objects = (Object[]) args[0];
@@ -44,13 +44,13 @@ class MzFeedAdListenerProxy implements InvocationHandler {
       for (int i = 0; i < length; i++) {
         proxies[i] = AdData.Proxy.newInstance(objects[i]);
       }
-      mAdResponse.onSuccess(proxies);
+      mListener.onSuccess(proxies);
     } else if ("onNoAd".equals(methodName)) {
       long errorCode = (long) args[0];
-      mAdResponse.onNoAd(errorCode);
+      mListener.onNoAd(errorCode);
     } else if ("onFailure".equals(methodName)) {
       Exception e = (Exception) args[1];
-      mAdResponse.onFailure(e.getMessage());
+      mListener.onFailure(e.getMessage());
     }
     return null;
   }

@@ -165,11 +165,11 @@ public class HttpsUtil
 	}
 	
 	/**
-	 * Sends every stream in byteData, in order, as one POST body. It returns true whenever it
-	 * returns, because every failure surfaces as an exception. A null byteData throws
+	 * Sends every stream in inputData, in order, as one POST body. It returns true whenever it
+	 * returns, because every failure surfaces as an exception. A null inputData throws
 	 * NullPointerException.
 	 */
-	public static boolean HttpsPost(String url, File certFile, InputStream[] byteData, OutputStream output, Map<String, String> headers) throws Exception
+	public static boolean HttpsPost(String url, File certFile, InputStream[] inputData, OutputStream output, Map<String, String> headers) throws Exception
 	{
 		boolean result = false;
 		
@@ -238,9 +238,9 @@ public class HttpsUtil
 
 			reqos = httpsConn.getOutputStream();
 			// Each stream is read to its end and left open; the caller owns it.
-			for(int i = 0;i < byteData.length;i ++)
+			for(int i = 0;i < inputData.length;i ++)
 			{
-				while((len = byteData[i].read(buff, 0, buff.length)) != -1) 
+				while((len = inputData[i].read(buff, 0, buff.length)) != -1) 
 				{
 					reqos.write(buff, 0, len);
 				}
