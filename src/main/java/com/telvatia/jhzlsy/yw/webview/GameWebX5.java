@@ -181,18 +181,18 @@ public class GameWebX5 extends BaseActivity {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
@@ -239,8 +239,8 @@ public class GameWebX5 extends BaseActivity {
     public class JavascriptInterface {
         private Context context;
 
-        public JavascriptInterface(Context c) {
-            context = c;
+        public JavascriptInterface(Context context) {
+            this.context = context;
         }
 
         @android.webkit.JavascriptInterface
@@ -252,7 +252,7 @@ public class GameWebX5 extends BaseActivity {
         public void adcall(int type) {
             LogUtils.e("adcall ------  type:" + type);
             if (type == GAME_AD_TYPE_INTERACTION_OLD) {
-                StatisticsConstant.onEvent("chapin-qingqiu");
+                StatisticsConstant.onEvent(StatisticsConstant.INTERSTITIAL_REQ);
                 IInteractionPara para = new IInteractionPara
                         .Builder()
                         .setAdViewWidth(adWidth)
@@ -270,7 +270,7 @@ public class GameWebX5 extends BaseActivity {
                     @Override
                     public void onAdLoaded(IInteraction iInteraction) {
 
-                        StatisticsConstant.onEvent("chapin-tianchong");
+                        StatisticsConstant.onEvent(StatisticsConstant.INTERSTITIAL_FILL);
 
                         mInteraction = iInteraction;
                         if (mInteraction != null) {
@@ -278,30 +278,30 @@ public class GameWebX5 extends BaseActivity {
                                 @Override
                                 public void onClose() {
                                     LogUtils.e("interaction onClose");
-                                    StatisticsConstant.onEvent("chapin-tiaoguo");
+                                    StatisticsConstant.onEvent(StatisticsConstant.INTERSTITIAL_CLOSE);
                                 }
 
                                 @Override
                                 public void onExposure() {
                                     LogUtils.e("interaction onExposure");
-                                    StatisticsConstant.onEvent("chapin-zhanshi");
+                                    StatisticsConstant.onEvent(StatisticsConstant.INTERSTITIAL_SHOW);
                                 }
 
                                 @Override
                                 public void onClick() {
                                     LogUtils.e("interaction onClick");
-                                    StatisticsConstant.onEvent("chapin-dianji");
+                                    StatisticsConstant.onEvent(StatisticsConstant.INTERSTITIAL_CLICK);
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
-                                    LogUtils.e("interaction onError i:" + i + " s:" + s);
+                                public void onError(int code, String msg) {
+                                    LogUtils.e("interaction onError i:" + code + " s:" + msg);
 
                                     Map<String, Object> params = new HashMap<>();
-                                    params.put("code", i);
-                                    params.put("msg", s);
+                                    params.put("code", code);
+                                    params.put("msg", msg);
 
-                                    StatisticsConstant.onEventObject("chapin-load-error", params);
+                                    StatisticsConstant.onEventObject(StatisticsConstant.INTERSTITIAL_LOAD_ERROR, params);
 
                                 }
                             });
@@ -324,11 +324,11 @@ public class GameWebX5 extends BaseActivity {
                         params.put("code", code);
                         params.put("msg", msg);
 
-                        StatisticsConstant.onEventObject("chapin-load-error", params);
+                        StatisticsConstant.onEventObject(StatisticsConstant.INTERSTITIAL_LOAD_ERROR, params);
                     }
                 });
             } else if (type == GAME_AD_TYPE_REWARD_VIDEO) {
-                StatisticsConstant.onEvent("jilishipin-qingqiu");
+                StatisticsConstant.onEvent(StatisticsConstant.REWARD_REQ);
                 IRewardPara para = new IRewardPara
                         .Builder()
                         .setAdViewWidth(adWidth)
@@ -346,7 +346,7 @@ public class GameWebX5 extends BaseActivity {
                     @Override
                     public void onAdLoaded(IRewardVideo iRewardVideo) {
 
-                        StatisticsConstant.onEvent("jilishipin-tianchong");
+                        StatisticsConstant.onEvent(StatisticsConstant.REWARD_FILL);
 
                         mttRewardVideoAd = iRewardVideo;
                         if (mttRewardVideoAd != null) {
@@ -379,21 +379,21 @@ public class GameWebX5 extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onClose(int i) {
+                                public void onClose(int type) {
                                     LogUtils.e("reward onClose");
-                                    StatisticsConstant.onEvent("jilishipin-tiaoguo");
+                                    StatisticsConstant.onEvent(StatisticsConstant.REWARD_CLOSE);
                                 }
 
                                 @Override
                                 public void onExposure() {
                                     LogUtils.e("reward onExposure");
-                                    StatisticsConstant.onEvent("jilishipin-zhanshi");
+                                    StatisticsConstant.onEvent(StatisticsConstant.REWARD_SHOW);
                                 }
 
                                 @Override
                                 public void onClick() {
                                     LogUtils.e("reward onClick");
-                                    StatisticsConstant.onEvent("jilishipin-dianji");
+                                    StatisticsConstant.onEvent(StatisticsConstant.REWARD_CLICK);
                                 }
 
                                 @Override
@@ -401,8 +401,8 @@ public class GameWebX5 extends BaseActivity {
                                     LogUtils.e("reward onComplete");
                                     //js接受消息
                                     mWebView.loadUrl("javascript:onAdEnd()");
-                                    StatisticsConstant.onEvent("jilishipin-video-complete");
-                                    StatisticsConstant.onEvent("jilishipin-rewarded");
+                                    StatisticsConstant.onEvent(StatisticsConstant.REWARD_COMPLETE);
+                                    StatisticsConstant.onEvent(StatisticsConstant.REWARD_REWARDED);
                                 }
                             });
 
@@ -418,7 +418,7 @@ public class GameWebX5 extends BaseActivity {
                         params.put("code", code);
                         params.put("msg", msg);
 
-                        StatisticsConstant.onEventObject("jilishipin-load-error", params);
+                        StatisticsConstant.onEventObject(StatisticsConstant.REWARD_LOAD_ERROR, params);
                     }
                 });
             }
@@ -504,7 +504,7 @@ public class GameWebX5 extends BaseActivity {
 
             initAdWidth();
 
-            StatisticsConstant.onEvent("banner-qingqiu");
+            StatisticsConstant.onEvent(StatisticsConstant.BANNER_REQ);
             /**构造广告请求参数类IBannerPara*/
             if (bannerPara == null) {
                 bannerPara = new IBannerPara.Builder()
@@ -525,7 +525,7 @@ public class GameWebX5 extends BaseActivity {
                         public void onAdLoaded(IBannerExpressView view) {
                             LogUtils.e("banner onAdLoaded");
 
-                            StatisticsConstant.onEvent("banner-tianchong");
+                            StatisticsConstant.onEvent(StatisticsConstant.BANNER_FILL);
 
                             mBannerAdView = view;
                             mHandler.sendEmptyMessage(MSG_WHAT_ADD_BANNER);//展示广告
@@ -548,7 +548,7 @@ public class GameWebX5 extends BaseActivity {
                             params.put("code", code);
                             params.put("msg", msg);
 
-                            StatisticsConstant.onEventObject("banner-load-error", params);
+                            StatisticsConstant.onEventObject(StatisticsConstant.BANNER_LOAD_ERROR, params);
 
 
                             mHandler.sendEmptyMessageDelayed(MSG_WHAT_REQ_BANNER, HOW_LONG_LOOP_BANNER);
@@ -558,13 +558,13 @@ public class GameWebX5 extends BaseActivity {
                         @Override
                         public void onExposure() {
                             LogUtils.e("banner onExposure");
-                            StatisticsConstant.onEvent("banner-zhanshi");
+                            StatisticsConstant.onEvent(StatisticsConstant.BANNER_SHOW);
                         }
 
                         @Override
                         public void onClick() {
                             LogUtils.e("banner onClick");
-                            StatisticsConstant.onEvent("banner-dianji");
+                            StatisticsConstant.onEvent(StatisticsConstant.BANNER_CLICK);
                         }
                     });
                 }
