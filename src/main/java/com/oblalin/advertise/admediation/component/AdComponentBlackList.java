@@ -6,7 +6,7 @@ public class AdComponentBlackList {
 
     public static boolean isInBlackList(AdComponentConf conf) {
         // Below API 30 nothing is blocked; from 30 on, only IMAGINAd is.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
 

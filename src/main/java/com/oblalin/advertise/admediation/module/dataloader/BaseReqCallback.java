@@ -10,13 +10,13 @@ import com.oblalin.advertise.admediation.module.request.IRequestCallback;
 public abstract class BaseReqCallback<T> implements IRequestCallback {
 
   @Override
-  public void onSuccess(byte[] bytes, Object o, boolean fromCache) {
+  public void onSuccess(byte[] bytes, Object rspObject, boolean fromCache) {
     T data;
     try {
-      if (o == null) {
+      if (rspObject == null) {
         throw new AdResponseException("http response is null");
       }
-      data = object2Data(o);
+      data = object2Data(rspObject);
 
       if (data == null) {
         throw new AdResponseException("rsp is null");
@@ -34,8 +34,8 @@ public abstract class BaseReqCallback<T> implements IRequestCallback {
     onRspFailed(throwable, false);
   }
 
-  protected T object2Data(Object o) throws Exception {
-    return (T) o;
+  protected T object2Data(Object rspObject) throws Exception {
+    return (T) rspObject;
   }
 
   protected abstract void onRspSuccess(T rsp, boolean fromCache);

@@ -51,8 +51,8 @@ public class AdMediationInitializer {
                 }
 
                 IAdSdkConfig baseConfig = adConfig;//媒体信息
-                List<CpApp> cp_app = data.getCp_apps();
-                if (cp_app == null) {
+                List<CpApp> cpApps = data.getCp_apps();
+                if (cpApps == null) {
                 	 AdMediationLogUtil.d("[init][dispatch]initsdk error: data is null ");
                 	 isWorking = false;
                 	return;
@@ -60,7 +60,7 @@ public class AdMediationInitializer {
                 
                 // Each entry gets one initSdk call. Its config copies the media config and
                 // replaces only the app id and name. An empty list still sets isInit.
-                for (CpApp app : cp_app) {
+                for (CpApp app : cpApps) {
                     String cp = app.getCp();
                     String cpAppId = app.getCp_app_id();
                     String cpAppName = app.getCp_app_name();

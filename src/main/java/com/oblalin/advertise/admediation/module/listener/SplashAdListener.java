@@ -61,14 +61,14 @@ public class SplashAdListener implements ISplashAdListener {
             listener.onAdTimeOver();
 	}
 	@Override
-	public void onError(int paramInt, String paramString) {
+	public void onError(int errorCode, String errorMsg) {
 		// An error is reported as a response with its code and a count of "0".
 		if(this.tracker != null && !AdComponentManager.getInstance().isMzSdk(this.cp))
 			this.tracker.onAdResponse(this.cp, this.appid, this.codeId, this.requestID,
-					this.mzappid, this.mzid, String.valueOf(paramInt), "0");
+					this.mzappid, this.mzid, String.valueOf(errorCode), "0");
 
         if(listener != null)
-            listener.onError(paramInt, paramString);
+            listener.onError(errorCode, errorMsg);
 	}
 	/**
 	 * Every exposure is forwarded, with no once-only guard.

@@ -35,25 +35,25 @@ final class TtInteractionAdLoader implements IInteractionAdLoader {
 
     @Override
     public void loadInteractionAd(IInteractionPara slot, IInteractionAdListener listener) {
-        String mCodeId = slot.getCodeId();
-        int mExpressViewWidth = slot.getAdViewWidth();
-        int mExpressViewHeight = slot.getAdViewHeight();
+        String codeId = slot.getCodeId();
+        int width = slot.getAdViewWidth();
+        int height = slot.getAdViewHeight();
         // A new TTAdNative is created on every load, bound to the activity given at construction.
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // Non-positive sizes fall back to 300 each, so a slot with width 0 and height 250 requests
         // 300x250.
-        if (mExpressViewWidth <= 0) {
-            mExpressViewWidth = 300;
+        if (width <= 0) {
+            width = 300;
         }
-        if (mExpressViewHeight <= 0) {
-            mExpressViewHeight = 300;
+        if (height <= 0) {
+            height = 300;
         }
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(mCodeId)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(mExpressViewWidth, mExpressViewHeight)
+                .setExpressViewAcceptedSize(width, height)
                 .build();
 
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

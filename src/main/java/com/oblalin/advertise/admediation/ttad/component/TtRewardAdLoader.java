@@ -88,13 +88,13 @@ final class TtRewardAdLoader implements IRewardAdLoader {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         // Paused, failed, finished and installed events are only logged, never
                         // forwarded.
-                        Log.d("DML", "onDownloadActive==totalBytes=" + l
-                                + ",currBytes=" + l1
-                                + ",fileName=" + s
-                                + ",appName=" + s1);
+                        Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes
+                                + ",currBytes=" + currBytes
+                                + ",fileName=" + fileName
+                                + ",appName=" + appName);
                         // Fires onDownloadStart once per active stretch; onIdle clears the flag so
                         // a later download reports its start again. The flag belongs to the
                         // loader, so it is shared across loads.
@@ -107,31 +107,31 @@ final class TtRewardAdLoader implements IRewardAdLoader {
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
-                        Log.d("DML", "onDownloadPaused===totalBytes=" + l
-                                + ",currBytes=" + l1
-                                + ",fileName=" + s
-                                + ",appName=" + s1);
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes
+                                + ",currBytes=" + currBytes
+                                + ",fileName=" + fileName
+                                + ",appName=" + appName);
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
-                        Log.d("DML", "onDownloadFailed==totalBytes=" + l
-                                + ",currBytes=" + l1
-                                + ",fileName=" + s
-                                + ",appName=" + s1);
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes
+                                + ",currBytes=" + currBytes
+                                + ",fileName=" + fileName
+                                + ",appName=" + appName);
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        Log.d("DML", "onDownloadFinished==totalBytes=" + l
-                                + ",fileName=" + s
-                                + ",appName=" + s1);
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes
+                                + ",fileName=" + fileName
+                                + ",appName=" + appName);
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
-                        Log.d("DML", "onInstalled==" + ",fileName=" + s + ",appName=" + s1);
+                    public void onInstalled(String fileName, String appName) {
+                        Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
                     }
                 });
             }

@@ -27,7 +27,7 @@ public final class TtRewardVideo implements IRewardVideo {
     }
 
     @Override
-    public void showRewardVideoAd(int i) {
+    public void showRewardVideoAd(int type) {
         if (rewardVideoAd != null) {
             // A fresh SDK listener is set on every show, replacing the earlier one; a null ad
             // makes showing a no-op.
