@@ -163,12 +163,12 @@ public class CommonBuilder {
     private static OperatorType buildOperatorType(Context context) {
 
         try {
-            TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getSimOperator gives MCC+MNC; when it is null or empty the subscriber id is used
             // instead, which also starts with MCC+MNC, so the same prefixes match both.
-            String IMSI = iPhoneManager.getSimOperator();
+            String IMSI = telephonyManager.getSimOperator();
             if (IMSI == null || IMSI.equals("")) {
-                IMSI = iPhoneManager.getSubscriberId();
+                IMSI = telephonyManager.getSubscriberId();
             }
 
             if (IMSI != null) {

@@ -17,9 +17,7 @@ import com.oblalin.advertise.plugin.log.AdLogger;
 import com.oblalin.advertise.plugin.data.Data;
 import com.oblalin.advertise.plugin.data.material.Material;
 import com.oblalin.advertise.plugin.data.style.FeedAdConfig;
-import com.oblalin.advertise.plugin.data.style.FunctionButtonConfig;
 import com.oblalin.advertise.plugin.data.style.ImageConfig;
-import com.oblalin.advertise.plugin.data.style.InstallButtonConfig;
 import com.oblalin.advertise.plugin.data.style.Size;
 import com.oblalin.advertise.plugin.data.style.StyleParser;
 import com.oblalin.advertise.plugin.data.track.TrackConverter;
@@ -62,8 +60,8 @@ public class AdResponseParser {
             SlotSpec slotSpec = new SlotSpec();
 
             if (value.containsKey("slot_spec")) {
-                String s = value.getJSONObject("slot_spec").toString();
-                slotSpec = JsonUtils.parseObject(s, SlotSpec.class);
+                String slotSpecJson = value.getJSONObject("slot_spec").toString();
+                slotSpec = JsonUtils.parseObject(slotSpecJson, SlotSpec.class);
             }
 
             for (int i = 0; i < ads.size(); i++) {
@@ -152,8 +150,8 @@ public class AdResponseParser {
         }
 
         if (adObj.containsKey("track")) {
-            String string = adObj.getJSONObject("track").toString();
-            ActionTrack actionTrack = JsonUtils.parseObject(string, ActionTrack.class);
+            String trackJson = adObj.getJSONObject("track").toString();
+            ActionTrack actionTrack = JsonUtils.parseObject(trackJson, ActionTrack.class);
             data.track = TrackConverter.getInstance().convert(actionTrack);
         }
 
@@ -190,49 +188,48 @@ public class AdResponseParser {
         // Button texts are copied from the style into the material only when that button config
         // exists.
         if (data.style.feedAdConfig.functionButtonConfig != null) {
-            data.material.functionButtonText = ((FunctionButtonConfig) data.style.feedAdConfig.functionButtonConfig).text;
+            data.material.functionButtonText = data.style.feedAdConfig.functionButtonConfig.text;
         }
 
         if (data.style.feedAdConfig.installButtonConfig != null) {
-            data.material.installButtonText = ((InstallButtonConfig) data.style.feedAdConfig.installButtonConfig).text;
+            data.material.installButtonText = data.style.feedAdConfig.installButtonConfig.text;
         }
 
         data.index = index;
         data.count = count;
 
-        int j = data.style.type;
+        int styleType = data.style.type;
 
         // 处理不同样式的标题描述问题
-        String str = data.material.descString;
+        String subtitle = data.material.descString;
         // For styles 65, 17, 18, 15, 20, 19 and 60, the title is left as received and the subtitle
         // is the description. If the description is empty, the download app name is used as the
         // subtitle.
-        if (65 != j && 17 != j && 18 != j && 15 != j && 20 != j && 19 != j && 60 != j) {
+        if (65 != styleType && 17 != styleType && 18 != styleType && 15 != styleType && 20 != styleType && 19 != styleType && 60 != styleType) {
             // Style 68 uses the app name as title and the formatted download size as subtitle.
             // When the size is 0 or less, the subtitle is left unset.
-            if (68 == j) {
+            if (68 == styleType) {
                 data.material.title = data.material.downloadAppName;
                 if (data.material.downloadSize > 0) {
-                    String[] stringArray = AdManager.getContext().getResources().getStringArray(R.array.sizeUnit);
-                    String formatFileSizeForSDK = StringUtils.formatFileSize(data.material.downloadSize, stringArray);
-                    data.material.subtitle = formatFileSizeForSDK;
+                    String[] sizeUnits = AdManager.getContext().getResources().getStringArray(R.array.sizeUnit);
+                    data.material.subtitle = StringUtils.formatFileSize(data.material.downloadSize, sizeUnits);
                 }
-            } else if (69 == j) {
+            } else if (69 == styleType) {
                 data.material.title = data.material.downloadAppName;
-                data.material.subtitle = str;
-            } else if (63 != j && 61 != j) {
-                if (23 == j) {
+                data.material.subtitle = subtitle;
+            } else if (63 != styleType && 61 != styleType) {
+                if (23 == styleType) {
                     data.material.title = data.material.downloadAppName;
-                    data.material.subtitle = str;
+                    data.material.subtitle = subtitle;
                 }
             } else {
                 data.material.title = data.material.downloadAppName;
             }
         } else {
-            if (TextUtils.isEmpty(str)) {
-                str = data.material.downloadAppName;
+            if (TextUtils.isEmpty(subtitle)) {
+                subtitle = data.material.downloadAppName;
             }
-            data.material.subtitle = str;
+            data.material.subtitle = subtitle;
         }
 
         // Keeps subTitle equal to subtitle, so both fields always agree on return.

@@ -157,9 +157,9 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
         Map extras = null;
         // A missing or bad extras string leaves extras null; the ad request still goes out.
         try {
-            String encodedExtras = Uri.decode(requestParams.extras);
-            AdLogger.debug("extras: " + encodedExtras);
-            extras = JsonUtils.fromJson(encodedExtras, Map.class);
+            String decodedExtras = Uri.decode(requestParams.extras);
+            AdLogger.debug("extras: " + decodedExtras);
+            extras = JsonUtils.fromJson(decodedExtras, Map.class);
         } catch (Exception e) {
             AdLogger.debug("parse extras error.", e);
         }
@@ -177,8 +177,7 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
                             // Index suffix keeps map keys distinct when entries share mzId and
                             // requestId, e.g. "A_R" becomes "A_R_0", "A_R_1".
                             jsData.mzid_key = jsData.key + "_" + i;
-                            final String mzkey = jsData.mzid_key;
-                            mData.put(mzkey, data[i]);
+                            mData.put(jsData.mzid_key, data[i]);
                             addStatusChangedListener(jsData);
                             String jsonData = JsonUtils.toJson(jsData);
 
@@ -219,8 +218,7 @@ public class JsAdBridge implements Handler.Callback, NightModeManager.Listener {
                         mzAdCallback(id, titleObj.toString());
                     } else {
                         JsAdData jsData = new JsAdData(data[0]);
-                        final String skey = jsData.key;
-                        mData.put(skey, data[0]);
+                        mData.put(jsData.key, data[0]);
                         addStatusChangedListener(jsData);
                         String jsonData = JsonUtils.toJson(jsData);
                         AdLogger.debug("request: data = " + jsonData);

@@ -3,6 +3,7 @@ package com.oblalin.advertise.plugin.data.style;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup.LayoutParams;
 
 import com.oblalin.advertise.json.response.bean.style.PGYStyle;
@@ -338,13 +339,13 @@ public class StyleParser {
     }
 
     /**
-     * Defaults are 14 in unit 2 (sp per getUnitInt), opaque black by day, and white with alpha
+     * Defaults are 14 sp, opaque black by day, and white with alpha
      * 0x4d (about 30%) at night.
      */
     private TextConfig newDescConfig() {
         TextConfig config = new TextConfig();
         config.textSize = 14;
-        config.textUnit = 2;
+        config.textUnit = TypedValue.COMPLEX_UNIT_SP;
         config.textColor = new Color();
         config.textColor.day = 0xff000000;
         config.textColor.night = 0x4dffffff;
@@ -622,7 +623,7 @@ public class StyleParser {
         if (popProperty != null) {
             // equalsIgnoreCase on a null scene returns false, so a missing key or field map falls
             // through every branch and the type is left unset.
-            String scene = popProperty.getValue() == null ? null : (String) popProperty.getValue().get("scene");
+            String scene = popProperty.getValue() == null ? null : popProperty.getValue().get("scene");
             if ("installer".equalsIgnoreCase(scene)) {
                 style.type = 63;
             } else if ("desktop".equalsIgnoreCase(scene)) {
@@ -717,9 +718,9 @@ public class StyleParser {
         ImageConfig imageConfig = newImageConfig(pgyStyle.getElement("image"));
 
         // One element feeds two configs: the button's look, and its text from the install_* keys.
-        StyleElement element1 = pgyStyle.getElement("install_button");
-        InstallButtonConfig installButtonConfig = newInstallButtonConfig(element1);
-        TextConfig installTextConfig = newInstallButtonTextConfig(element1);
+        StyleElement installButtonElement = pgyStyle.getElement("install_button");
+        InstallButtonConfig installButtonConfig = newInstallButtonConfig(installButtonElement);
+        TextConfig installTextConfig = newInstallButtonTextConfig(installButtonElement);
 
         FunctionButtonConfig functionButtonConfig = newFunctionButtonConfig(pgyStyle.getElement("function_button"));
 
@@ -737,7 +738,7 @@ public class StyleParser {
         if (videoElement != null && videoElement.getValue() != null) {
             // Only "1" (or "1.0") makes images clickable. Any other or unparsable value parses to
             // 0 and gives false.
-            feedAdConfig.isImageClickable = parseInt((String) videoElement.getValue().get("image_clickable")) == 1;
+            feedAdConfig.isImageClickable = parseInt(videoElement.getValue().get("image_clickable")) == 1;
         }
 
         style.feedAdConfig = feedAdConfig;
@@ -752,9 +753,9 @@ public class StyleParser {
         }
 
         //inc_video_pop
-        StyleElement incentiveAdConfig = pgyStyle.getElement("inc_video_pop");
-        if (incentiveAdConfig != null) {
-            style.incentiveAdConfig = newIncVideoConfig(incentiveAdConfig);
+        StyleElement incVideoElement = pgyStyle.getElement("inc_video_pop");
+        if (incVideoElement != null) {
+            style.incentiveAdConfig = newIncVideoConfig(incVideoElement);
         }
 
         StyleElement adBar = pgyStyle.getElement("ad_bar");
@@ -790,37 +791,37 @@ public class StyleParser {
             if (fields != null) {
                 // Created even when "jump_button" is absent, so jumpButtonConfig is never null
                 // once the splash element has fields.
-                LabelConfig data = new LabelConfig();
+                LabelConfig jumpButtonConfig = new LabelConfig();
                 StyleElement jumpButton = pgyStyle.getElement("jump_button");
                 if (jumpButton != null) {
                     Map<String, String> jumpButtonMap = jumpButton.getValue();
                     if (jumpButtonMap != null) {
-                        data.text = jumpButtonMap.get("text");
+                        jumpButtonConfig.text = jumpButtonMap.get("text");
 
-                        data.textSize = Float.parseFloat(jumpButtonMap.get("font_size"));
-                        data.textUnit = getUnitInt(jumpButtonMap.get("font_size_unit"));
-                        data.fontFamily = jumpButtonMap.get("font_family");
-                        data.textColor = new Color(parseColor(jumpButtonMap.get("text_color")));
-                        data.maxLines = parseInt(jumpButtonMap.get("max_lines"));
+                        jumpButtonConfig.textSize = Float.parseFloat(jumpButtonMap.get("font_size"));
+                        jumpButtonConfig.textUnit = getUnitInt(jumpButtonMap.get("font_size_unit"));
+                        jumpButtonConfig.fontFamily = jumpButtonMap.get("font_family");
+                        jumpButtonConfig.textColor = new Color(parseColor(jumpButtonMap.get("text_color")));
+                        jumpButtonConfig.maxLines = parseInt(jumpButtonMap.get("max_lines"));
 
-                        data.background = newBackground(parseInt(jumpButtonMap.get("bg_border_width")),
+                        jumpButtonConfig.background = newBackground(parseInt(jumpButtonMap.get("bg_border_width")),
                                 parseInt(jumpButtonMap.get("bg_corner_radius")),
                                 jumpButtonMap.get("bg_color"),
                                 jumpButtonMap.get("bg_border_color"));
 
-                        data.alpha = new Alpha(Float.parseFloat(jumpButtonMap.get("alpha")),Float.parseFloat(jumpButtonMap.get("alpha")));
+                        jumpButtonConfig.alpha = new Alpha(Float.parseFloat(jumpButtonMap.get("alpha")),Float.parseFloat(jumpButtonMap.get("alpha")));
 
-                        data.labelSize = newSize(parseInt(jumpButtonMap.get("width")), parseInt(jumpButtonMap.get("height")));
-                        data.padding = newPadding(parseInt(jumpButtonMap.get("text_padding_left")),
+                        jumpButtonConfig.labelSize = newSize(parseInt(jumpButtonMap.get("width")), parseInt(jumpButtonMap.get("height")));
+                        jumpButtonConfig.padding = newPadding(parseInt(jumpButtonMap.get("text_padding_left")),
                                 parseInt(jumpButtonMap.get("text_padding_top")),
                                 parseInt(jumpButtonMap.get("text_padding_right")),
                                 parseInt(jumpButtonMap.get("text_padding_bottom")));
-                        data.magin = newMargin(parseInt(jumpButtonMap.get("padding_left")),
+                        jumpButtonConfig.magin = newMargin(parseInt(jumpButtonMap.get("padding_left")),
                                 parseInt(jumpButtonMap.get("padding_top")),
                                 parseInt(jumpButtonMap.get("padding_right")),
                                 parseInt(jumpButtonMap.get("padding_bottom")));
 
-                        data.show = true;
+                        jumpButtonConfig.show = true;
                     }
                 }
                 SplashAdConfig config = new SplashAdConfig();
@@ -828,7 +829,7 @@ public class StyleParser {
                 // Only "1" shows the countdown. A missing or other value hides it.
                 config.countDownShow = parseInt(fields.get("show")) == 1;
 
-                config.jumpButtonConfig = data;
+                config.jumpButtonConfig = jumpButtonConfig;
 
                 style.splashAdConfig = config;
             }
@@ -855,20 +856,20 @@ public class StyleParser {
     }
 
     /**
-     * Matching is case insensitive, so "SP" gives 2. Empty, "px" and unknown units all give 0. The
-     * results equal TypedValue.COMPLEX_UNIT_PX, COMPLEX_UNIT_DIP and COMPLEX_UNIT_SP.
+     * Matching is case insensitive, so "SP" gives COMPLEX_UNIT_SP. Empty, "px" and unknown units all
+     * give COMPLEX_UNIT_PX.
      */
     private int getUnitInt(String unit) {
         if (TextUtils.isEmpty(unit)) {
-            return 0;
+            return TypedValue.COMPLEX_UNIT_PX;
         } else if ("px".equalsIgnoreCase(unit)) {
-            return 0;
+            return TypedValue.COMPLEX_UNIT_PX;
         } else if ("dp".equalsIgnoreCase(unit)) {
-            return 1;
+            return TypedValue.COMPLEX_UNIT_DIP;
         } else if ("sp".equalsIgnoreCase(unit)) {
-            return 2;
+            return TypedValue.COMPLEX_UNIT_SP;
         }
-        return 0;
+        return TypedValue.COMPLEX_UNIT_PX;
     }
 
     private ImageConfig newImageConfig(StyleElement e) {
@@ -973,7 +974,7 @@ public class StyleParser {
             return null;
         }
         FunctionButtonConfig config = new FunctionButtonConfig();
-        config.alpha = new Alpha(Float.parseFloat(fields.get("alpha").toString()),Float.parseFloat(fields.get("alpha").toString()));
+        config.alpha = new Alpha(Float.parseFloat(fields.get("alpha")),Float.parseFloat(fields.get("alpha")));
         config.textColor = new Color(parseColor(fields.get("text_color")));
         config.background = newBackground(parseInt(fields.get("bg_border_width")),
                 parseInt(fields.get("bg_corner_radius")),
