@@ -22,12 +22,12 @@ final class StubAdViews {
         text.setText(label);
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, 8, 0, 8);
-        box.addView(text, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        box.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView closeView = new TextView(context);
         closeView.setText(close);
         closeView.setPadding(16, 8, 16, 8);
         closeView.setOnClickListener(onClose);
-        box.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        box.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         box.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -40,7 +40,7 @@ public class KsSplashScreenAd {
         TextView text = new TextView(context);
         text.setText("Ad");
         text.setGravity(Gravity.CENTER);
-        box.addView(text, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        box.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView skip = new TextView(context);
         skip.setText("Skip");
         skip.setPadding(16, 8, 16, 8);
@@ -48,7 +48,7 @@ public class KsSplashScreenAd {
             skipped = true;
             listener.onSkippedAd();
         });
-        box.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        box.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         box.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
