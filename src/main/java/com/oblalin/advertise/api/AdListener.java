@@ -33,8 +33,8 @@ public interface AdListener {
                     new Class<?>[]{getDelegateClass()}, new Proxy(listener));
         }
 
-        private Proxy(AdListener l) {
-            mAdListener = l;
+        private Proxy(AdListener listener) {
+            mAdListener = listener;
         }
 
         @Override

@@ -403,8 +403,7 @@ public class AdManager {
                 HttpURLConnection connection = null;
                 BufferedReader reader = null;
                 try {
-                    URL url1 = new URL(url);
-                    connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
@@ -631,13 +630,13 @@ public class AdManager {
      * on the main thread. The list is then emptied, so each callback fires at most once.
      */
     private static void dispatchPluginInstalled() {
-        for (final PluginInstallCallback next : callbacks) {
-            if (next != null) {
+        for (final PluginInstallCallback callback : callbacks) {
+            if (callback != null) {
                 runOnMainThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        next.onSuccess();
+                        callback.onSuccess();
                     }
                 });
             }
@@ -841,9 +840,9 @@ public class AdManager {
          */
         static void setOfflineNoticeFactory(OfflineNoticeFactory factory, ClassLoader loader) {
             try {
-                Class sdkFacInClass = OfflineNoticeFactory.Proxy.getDelegateClass();
+                Class factoryClass = OfflineNoticeFactory.Proxy.getDelegateClass();
                 Object factoryProxy = OfflineNoticeFactory.Proxy.newProxyInstance(factory);
-                Reflect.from(loader, DELEGATE_CLASS_NAME).method("setOfflineNoticeFactory", sdkFacInClass)
+                Reflect.from(loader, DELEGATE_CLASS_NAME).method("setOfflineNoticeFactory", factoryClass)
                         .invoke(null, factoryProxy);
             } catch (Exception e) {
                 AdManager.handleException(e);
@@ -871,10 +870,10 @@ public class AdManager {
             AdData result = null;
             try {
                 ClassLoader loader = AdManager.getClassLoader();
-                Object resultProxy = Reflect.from(loader, DELEGATE_CLASS_NAME)
+                Object pluginData = Reflect.from(loader, DELEGATE_CLASS_NAME)
                         .method("getData", Intent.class).invoke(null, data);
 
-                result = AdData.Proxy.newInstance(resultProxy);
+                result = AdData.Proxy.newInstance(pluginData);
             } catch (Exception e) {
                 AdManager.handleException(e);
             }
@@ -907,11 +906,11 @@ public class AdManager {
 
         public static void setAdStatusListener(StatusChangedListener listener, String token) {
             try {
-                Class sdkFacInClass = StatusChangedListener.Proxy.getDelegateClass();
-                Object factoryProxy = StatusChangedListener.Proxy.newProxyInstance(listener);
+                Class listenerClass = StatusChangedListener.Proxy.getDelegateClass();
+                Object listenerProxy = StatusChangedListener.Proxy.newProxyInstance(listener);
                 ClassLoader loader = AdManager.getClassLoader();
                 Reflect.from(loader, DELEGATE_CLASS_NAME)
-                        .method("setAdStatusListener", sdkFacInClass, String.class).invoke(null, factoryProxy, token);
+                        .method("setAdStatusListener", listenerClass, String.class).invoke(null, listenerProxy, token);
             } catch (Exception e) {
                 AdManager.handleException(e);
             }
@@ -977,11 +976,11 @@ public class AdManager {
             AdData result = null;
             try {
                 ClassLoader loader = AdManager.getClassLoader();
-                Object resultProxy = Reflect.from(loader, DELEGATE_CLASS_NAME)
+                Object pluginData = Reflect.from(loader, DELEGATE_CLASS_NAME)
                         .method("parseAdResponse", String.class, String.class).invoke(null, response, requestUrl);
                 // A null plugin result stays null instead of being wrapped.
-                if (resultProxy != null) {
-                    result = AdData.Proxy.newInstance(resultProxy);
+                if (pluginData != null) {
+                    result = AdData.Proxy.newInstance(pluginData);
                 }
             } catch (Exception e) {
                 AdManager.handleException(e);

@@ -320,12 +320,12 @@ public class HalfScreenAd {
             mSimpleListener.onShowListener(listener);
             // The proxy is defined in the plugin loader so that the plugin sees it as an instance
             // of its own interface.
-            Object obj =  Proxy.newProxyInstance(classLoader, interfaces,
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, interfaces,
                     new OnShowListenerInvocationHandler(mSimpleListener));
 
             from(classLoader, DELEGATE_CLASS_NAME)
                     .method("onShowListener", interfaceClazz)
-                    .invoke(mDelegate, obj);
+                    .invoke(mDelegate, listenerProxy);
         } catch (Exception e) {
             AdManager.handleException(e);
         }
@@ -346,12 +346,12 @@ public class HalfScreenAd {
             Class<?> onDismissListenerInterface = from(classLoader, OnDismissListener.DELEGATE_CLASS_NAME).clazz();
             Class[] interfaces = new Class[]{onDismissListenerInterface};
             mSimpleListener.onDismissListener(listener);
-            Object obj = Proxy.newProxyInstance(classLoader, interfaces,
+            Object listenerProxy = Proxy.newProxyInstance(classLoader, interfaces,
                     new OnDismissListenerInvocationHandler(mSimpleListener));
 
             from(classLoader, DELEGATE_CLASS_NAME)
                     .method("onDismissListener", onDismissListenerInterface)
-                    .invoke(mDelegate, obj);
+                    .invoke(mDelegate, listenerProxy);
         } catch (Exception e) {
             AdManager.handleException(e);
         }

@@ -54,8 +54,8 @@ public interface IncentiveAdListener extends AdListener {
             return java.lang.reflect.Proxy.newProxyInstance(classLoader,new Class<?>[]{delegateClass}, proxy);
         }
 
-        private Proxy(IncentiveAdListener l) {
-            mAdListener = l;
+        private Proxy(IncentiveAdListener listener) {
+            mAdListener = listener;
         }
 
         @Override
@@ -93,7 +93,7 @@ public interface IncentiveAdListener extends AdListener {
                 } else if (mAdListener instanceof IncentiveAdListener) {
                     if (args != null) {
                         int result = (int) args[0];
-                        ((IncentiveAdListener) mAdListener).onClose(result);
+                        mAdListener.onClose(result);
                     }
                 }
             } else if ("onDataLoadFinished".equals(name)) {

@@ -16,10 +16,10 @@ public class JsAdBridge {
     public JsAdBridge(Context context, IWebView webView) {
         try {
             ClassLoader classLoader = AdManager.getClassLoader();
-            Context newContext = AdManager.newPluginContext(context);
+            Context pluginContext = AdManager.newPluginContext(context);
             mDelegate = Reflect.from(classLoader, DELEGATE_CLASS_NAME)
                     .constructor(Context.class, IWebView.Proxy.getDelegateClass(classLoader))
-                    .newInstance(newContext, IWebView.Proxy.newProxyInstance(webView, classLoader));
+                    .newInstance(pluginContext, IWebView.Proxy.newProxyInstance(webView, classLoader));
         } catch (Exception e) {
             AdManager.handleException(e);
         }

@@ -37,28 +37,28 @@ public class SplashAd extends FrameLayout {
      * 请使用新的带有 {@link Context} 的 构造函数
      *
      * @param context
-     * @param rewardCode 开屏代码位
+     * @param adId 开屏代码位
      * @param timeOut    倒计时
      * @deprecated Use new SplashAd(android.content.Context)
      */
     @Deprecated
-    public SplashAd(Context context, String rewardCode, long timeOut) {
+    public SplashAd(Context context, String adId, long timeOut) {
         // Delegates with a null listener, which is then passed to
         // AdListener.Proxy.newProxyInstance like any other listener.
-        this(context, rewardCode, timeOut, null);
+        this(context, adId, timeOut, null);
     }
 
     /**
      * 请使用新的带有 {@link Context} 的 构造函数
      *
      * @param context
-     * @param rewardCode   开屏代码位
+     * @param adId   开屏代码位
      * @param timeOut      倒计时
      * @param splashAdListener 监听广告完成后的回调
      * @deprecated Use new SplashAd(android.content.Context)
      */
     @Deprecated
-    public SplashAd(Context context, String rewardCode, long timeOut, AdListener splashAdListener) {
+    public SplashAd(Context context, String adId, long timeOut, AdListener splashAdListener) {
         // The plugin constructor is matched by exact parameter types. Long.TYPE is the primitive
         // long, so the plugin parameter must be long, not Long. The plugin gets its own context
         // and this view as the parent it draws into.
@@ -66,7 +66,7 @@ public class SplashAd extends FrameLayout {
         try {
             mDelegate = Reflect.from(AdManager.getClassLoader(), DELEGATE_CLASS_NAME)
                     .constructor(Context.class,ViewGroup.class, String.class, Long.TYPE, com.oblalin.advertise.api.AdListener.Proxy.getDelegateClass())
-                    .newInstance(AdManager.newPluginContext(context),this, rewardCode, timeOut, com.oblalin.advertise.api.AdListener.Proxy.newProxyInstance(splashAdListener));
+                    .newInstance(AdManager.newPluginContext(context),this, adId, timeOut, com.oblalin.advertise.api.AdListener.Proxy.newProxyInstance(splashAdListener));
         } catch (Exception e) {
             // On failure mDelegate stays null, and every later call on this view then becomes a
             // no-op or reports through mAdListener.
@@ -82,21 +82,21 @@ public class SplashAd extends FrameLayout {
      * @deprecated Use new SplashAd(android.content.Context)
      */
     @Deprecated
-    public SplashAd(Context context, String rewardCode, AdListener splashAdListener) {
+    public SplashAd(Context context, String adId, AdListener splashAdListener) {
         // DEFAULT_TIMEOUT (1 * 1000 = 1000) is used when the caller gives no countdown.
-        this(context, rewardCode, DEFAULT_TIMEOUT, splashAdListener);
+        this(context, adId, DEFAULT_TIMEOUT, splashAdListener);
     }
 
     /**
      * 请使用新的带有 {@link Context} 的 构造函数
      *
      * @param context
-     * @param rewardCode 开屏代码位
+     * @param adId 开屏代码位
      * @deprecated Use new SplashAd(android.content.Context)
      */
     @Deprecated
-    public SplashAd(Context context, String rewardCode) {
-        this(context, rewardCode, DEFAULT_TIMEOUT);
+    public SplashAd(Context context, String adId) {
+        this(context, adId, DEFAULT_TIMEOUT);
     }
 
     /**
@@ -282,10 +282,10 @@ public class SplashAd extends FrameLayout {
             ClassLoader classLoader = AdManager.getClassLoader();
             // Resolved through the same classLoader as the plugin class, so the bindData signature
             // lookup matches.
-            Class proxyClass = AdData.Proxy.getDelegateClass(classLoader);
+            Class dataClass = AdData.Proxy.getDelegateClass(classLoader);
             Object delegate = AdData.Proxy.getDelegate(data);
             Reflect.from(classLoader, DELEGATE_CLASS_NAME)
-                    .method("bindData", proxyClass)
+                    .method("bindData", dataClass)
                     .invoke(mDelegate, delegate);
         } catch (Exception e) {
             AdManager.handleException(e);

@@ -64,7 +64,7 @@ public interface StatusChangedListener {
      */
     static class Proxy implements InvocationHandler {
         private static final String DELEGATE_CLASS_NAME = "com.oblalin.advertise.plugin.views.listener.IStatusChangeListener";
-        private StatusChangedListener mAdListener;
+        private StatusChangedListener mListener;
 
 
         public static Class<?> getDelegateClass() throws Exception {
@@ -72,61 +72,61 @@ public interface StatusChangedListener {
                     .clazz();
         }
 
-        public static Object newProxyInstance(StatusChangedListener adListener) throws Exception {
+        public static Object newProxyInstance(StatusChangedListener listener) throws Exception {
 
             ClassLoader classLoader = AdManager.getClassLoader();
             // The interface and the proxy share AdManager.getClassLoader(). newProxyInstance
             // rejects an interface not visible from the loader it is given.
             Class<?> delegateClass = Proxy.getDelegateClass();
-            InvocationHandler handler = new Proxy(adListener);
+            InvocationHandler handler = new Proxy(listener);
             return java.lang.reflect.Proxy.newProxyInstance(classLoader, new Class<?>[]{delegateClass}, handler);
         }
 
-        private Proxy(StatusChangedListener adListener) {
-            mAdListener = adListener;
+        private Proxy(StatusChangedListener listener) {
+            mListener = listener;
         }
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // With no listener every call is dropped. Returning null suits only void plugin
             // methods; a primitive return type would throw NullPointerException.
-            if (mAdListener == null) return null;
+            if (mListener == null) return null;
             String methodName = method.getName();
             AdLog.d("com.oblalin.advertise.api AdListener invoke:" + methodName);
             // Arguments are read by position, so the plugin signatures must keep packageName
             // first. Unknown method names fall through and return null.
             if ("onDownloadStart".equals(methodName)) {
                 String packageName = (String) args[0];
-                mAdListener.onDownloadStart(packageName);
+                mListener.onDownloadStart(packageName);
             }else if("onDownloadProgress".equals(methodName)){
                 String packageName = (String)args[0];
                 // Unboxes an Integer. Any other boxed type throws ClassCastException back into the
                 // plugin's call.
                 int progress = (int)args[1];
-                mAdListener.onDownloadProgress(packageName, progress);
+                mListener.onDownloadProgress(packageName, progress);
             }else if("onDownloadPause".equals(methodName)){
                 String packageName = (String)args[0];
-                mAdListener.onDownloadPause(packageName);
+                mListener.onDownloadPause(packageName);
             }else if("onDownloadError".equals(methodName)){
                 String packageName = (String)args[0];
                 String message = (String)args[1];
-                mAdListener.onDownloadError(packageName, message);
+                mListener.onDownloadError(packageName, message);
             }else if("onDownloadSuccess".equals(methodName)){
                 String packageName = (String)args[0];
-                mAdListener.onDownloadSuccess(packageName);
+                mListener.onDownloadSuccess(packageName);
             }else if("onInstallSuccess".equals(methodName)){
                 String packageName = (String)args[0];
-                mAdListener.onInstallSuccess(packageName);
+                mListener.onInstallSuccess(packageName);
             }else if("onInstallError".equals(methodName)){
                 String packageName = (String) args[0];
                 String message = (String) args[1];
-                mAdListener.onInstallError(packageName, message);
+                mListener.onInstallError(packageName, message);
             }else if("onUninstall".equals(methodName)){
                 String packageName = (String) args[0];
-                mAdListener.onUninstall(packageName);
+                mListener.onUninstall(packageName);
             }else if("onLaunch".equals(methodName)){
                 String packageName = (String) args[0];
-                mAdListener.onLaunch(packageName);
+                mListener.onLaunch(packageName);
             }
             return null;
         }
